@@ -1,0 +1,37 @@
+package app.favorite.observers;
+
+import android.view.View;
+
+import androidx.lifecycle.Observer;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.welvorix.amazfitwatchface.gts2.R;
+import com.welvorix.amazfitwatchface.ui.favorite.FavoriteFragment;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Drives the shimmer placeholder from the loading flag: animate and show while true, stop and hide
+ * while false.
+ */
+public final class LoadingObserver<T> implements Observer<Boolean> {
+    public final FavoriteFragment fragment;
+
+    public LoadingObserver(FavoriteFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onChanged(Boolean bool) {
+        Intrinsics.b(bool, "showLoading");
+        // Unboxing the flag means a null value fails here instead of being read as false.
+        if (bool) {
+            ((ShimmerFrameLayout) fragment._$_findCachedViewById(R.id.shimmer_view_container)).d();
+        } else {
+            ((ShimmerFrameLayout) fragment._$_findCachedViewById(R.id.shimmer_view_container)).e();
+        }
+        ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) fragment._$_findCachedViewById(R.id.shimmer_view_container);
+        Intrinsics.b(shimmerFrameLayout, "shimmer_view_container");
+        shimmerFrameLayout.setVisibility(bool ? View.VISIBLE : View.GONE);
+    }
+}

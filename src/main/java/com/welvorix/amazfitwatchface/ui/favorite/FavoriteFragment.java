@@ -1,0 +1,266 @@
+package com.welvorix.amazfitwatchface.ui.favorite;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.activity.ComponentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ads.SingleLiveEvent;
+import app.ads.listener.WatchFaceImageListener;
+import app.billing.ContextHelper.AnalyticsLogger;
+import app.home.adapter.WatchFaceAdapter;
+import app.favorite.observers.FavoriteErrorObserver;
+import app.favorite.observers.FavoriteListObserver;
+import app.favorite.observers.FavoriteViewModel;
+import app.favorite.observers.LoadingObserver;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.welvorix.amazfitwatchface.models.WatchFaceItem;
+import com.welvorix.amazfitwatchface.ui.MainActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import p.h.b.c_2;
+import p.o.k;
+
+import u.e;
+import u.i;
+import app.reflect.j;
+
+/**
+ * Favourites screen: a two-column grid of favourite watch faces, a go-pro banner and navigation to
+ * a face's detail screen.
+ */
+public final class FavoriteFragment extends Fragment {
+    public HashMap viewCache;
+    public final e firebaseAnalytics;
+    public Menu menu;
+
+    public List<WatchFaceItem> favoriteFaces = new ArrayList<>();
+    public GridLayoutManager gridLayoutManager;
+    public WatchFaceAdapter adapter;
+    public NavController navController;
+    public final e viewModel;
+
+    @Override
+    public void J(Bundle bundle) {
+        super.J(bundle);
+        g().f = new c.f.b.c.d0.b(0, true);
+        g().h = new c.f.b.c.d0.b(0, true);
+        g().i = new c.f.b.c.d0.b(0, false);
+        g().g = new c.f.b.c.d0.b(0, false);
+    }
+
+    @Override
+    public void P() {
+        super.F = true;
+        HashMap hashMap = this.viewCache;
+        // Clearing drops views found under the old root, so later lookups search the current root
+        // again.
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public boolean W(MenuItem menuItem) {
+        j.f(menuItem, "item");
+        boolean handled = false;
+        p.l.b.e fragmentActivity = h();
+        // A host that is not MainActivity becomes null; the home item is still reported as
+        // handled, with no action taken.
+        ComponentActivity activity = (MainActivity) (!(fragmentActivity instanceof MainActivity) ? null : fragmentActivity);
+        // Only the home item is consumed; every other item returns false.
+        if (menuItem.getItemId() == android.R.id.home) {
+            if (activity != null) {
+                activity.g_3.b();
+            }
+            handled = true;
+        }
+        return handled;
+    }
+
+    @Override
+    public void d0() {
+        super.F = true;
+        // A missing flag counts as not pro, so the banner is shown by default.
+        boolean isPro = t.a.a.c("PRO_VERSION_IS_ACTIVATED", false);
+        FrameLayout frameLayout = (FrameLayout) findCachedViewById(com.welvorix.amazfitwatchface.gts2.R.id.fl_go_pro);
+        j.b(frameLayout, "fl_go_pro");
+        // 8 is View.GONE and 0 is View.VISIBLE: pro users never see the go-pro banner.
+        frameLayout.setVisibility(isPro ? 8 : 0);
+    }
+
+    // Caches views looked up by id until the cache is cleared.
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
+        if (view == null) {
+            View rootView = this.H;
+            // With no root view, null is returned and nothing is cached, so a later call can still
+            // find the view.
+            if (rootView == null) {
+                return null;
+            }
+            view = rootView.findViewById(id);
+            // A null result is stored too, but reads as a miss, so that id is looked up again next
+            // time.
+            this.viewCache.put(Integer.valueOf(id), view);
+        }
+        return view;
+    }
+
+    public FavoriteFragment() {
+        new ArrayList();
+        // Both are built by providers rather than here; the analytics provider needs the
+        // fragment's context from n0().
+        firebaseAnalytics = AnalyticsLogger.lazy(new AnalyticsProvider(this));
+        viewModel = AnalyticsLogger.lazy(new KoinViewModelInitializer(this, null, null, null));
+    }
+
+    @Override
+    public void M(Menu menu, MenuInflater menuInflater) {
+        j.f(menu, "menu");
+        j.f(menuInflater, "inflater");
+        this.menu = menu;
+        // getItem takes an index, so the menu must hold at least three items or this throws before
+        // the null checks run.
+        MenuItem item = menu.getItem(0);
+        if (item != null) {
+            item.setVisible(false);
+        }
+        MenuItem item2 = menu.getItem(1);
+        if (item2 != null) {
+            item2.setVisible(false);
+        }
+        MenuItem item3 = menu.getItem(2);
+        if (item3 != null) {
+            item3.setVisible(false);
+        }
+    }
+
+    @Override
+    public View N(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        j.f(layoutInflater, "inflater");
+        // false: the view is returned, not attached to viewGroup here.
+        return layoutInflater.inflate(com.welvorix.amazfitwatchface.gts2.R.layout.fragment_downloaded, viewGroup, false);
+    }
+
+    @Override
+    public void h0(View view, Bundle bundle) {
+        j.f(view, "view");
+        NavController controller = c_2.x(view);
+        j.b(controller, "Navigation.findNavController(view)");
+        this.navController = controller;
+        p.l.b.e fragmentActivity = h();
+        // With a host other than MainActivity, the action bar, title and pro click all do nothing.
+        final MainActivity mainActivity = (MainActivity) (!(fragmentActivity instanceof MainActivity) ? null : fragmentActivity);
+        if (mainActivity != null) {
+            p.b.c.a actionBar = mainActivity.s();
+            if (actionBar != null) {
+                actionBar.c(true);
+            }
+        }
+        if (mainActivity != null) {
+            Context context = l();
+            mainActivity.setTitle(context != null ? context.getString(com.welvorix.amazfitwatchface.gts2.R.string.title_favorite) : null);
+        }
+        t0(true);
+        ((RelativeLayout) findCachedViewById(com.welvorix.amazfitwatchface.gts2.R.id.rl_get_pro_version)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View clickedView) {
+                FirebaseAnalytics analytics = (FirebaseAnalytics) FavoriteFragment.this.firebaseAnalytics.getValue();
+                j.b(analytics, "analytics");
+                AnalyticsLogger.logEvent(analytics, "go_pro_by_download");
+                if (mainActivity != null) {
+                    mainActivity.showProVersion();
+                }
+            }
+        });
+        WatchFaceImageListener listener = new WatchFaceImageListener() {
+            @Override
+            public void onItemClick(ImageView imageView, WatchFaceItem watchFaceItem) {
+                j.f(imageView, "imageView");
+                j.f(watchFaceItem, "watchFaceItem");
+                // The chosen face travels to the detail screen under the key "face".
+                Bundle args = c_2.d(new i<>("face", watchFaceItem));
+                NavController navigator = FavoriteFragment.this.navController;
+                // navController is set at the top of this method, so clicks only navigate once the
+                // view has been set up.
+                if (navigator == null) {
+                    j.m("navController");
+                    throw null;
+                }
+                navigator.d(com.welvorix.amazfitwatchface.gts2.R.id.action_favoriteFragment_to_faceDetailFragment, args);
+            }
+        };
+        Context context = l();
+        // Two columns per row.
+        this.gridLayoutManager = new GridLayoutManager(context, 2);
+        RecyclerView recyclerView = (RecyclerView) findCachedViewById(com.welvorix.amazfitwatchface.gts2.R.id.recycler_view);
+        j.b(recyclerView, "recycler_view");
+        GridLayoutManager layoutManager = this.gridLayoutManager;
+        if (layoutManager != null) {
+            recyclerView.setLayoutManager(layoutManager);
+            List<WatchFaceItem> list = this.favoriteFaces;
+            Context requiredContext = n0();
+            j.b(requiredContext, "requireContext()");
+            this.adapter = new WatchFaceAdapter(list, requiredContext, listener);
+            RecyclerView recyclerView2 = (RecyclerView) findCachedViewById(com.welvorix.amazfitwatchface.gts2.R.id.recycler_view);
+            j.b(recyclerView2, "recycler_view");
+            recyclerView2.setAdapter(this.adapter);
+            // Observers are bound to the owner from y(), named viewLifecycleOwner in the checks,
+            // not to the fragment itself.
+            SingleLiveEvent facesEvent = getFavoriteViewModel().faces;
+            k owner = y();
+            j.b(owner, "viewLifecycleOwner");
+            facesEvent.e(owner, new FavoriteListObserver<>(this));
+            SingleLiveEvent errorEvent = getFavoriteViewModel().errorMessage;
+            k owner2 = y();
+            j.b(owner2, "viewLifecycleOwner");
+            errorEvent.e(owner2, new FavoriteErrorObserver<>(this));
+            getFavoriteViewModel().isLoading.e(y(), new LoadingObserver<>(this));
+            return;
+        }
+        j.m("gridLayoutManager");
+        throw null;
+    }
+
+    /**
+     * The view model is resolved on the first call, not when the fragment is constructed.
+     */
+    public final FavoriteViewModel getFavoriteViewModel() {
+        return (FavoriteViewModel) this.viewModel.getValue();
+    }
+
+    static final class AnalyticsProvider extends u.x.c.k implements u.x.b.a {
+        final FavoriteFragment fragment;
+
+        AnalyticsProvider(FavoriteFragment fragment) {
+            super(0);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public Object invoke() {
+            return FirebaseAnalytics.getInstance(this.fragment.n0());
+        }
+    }
+}

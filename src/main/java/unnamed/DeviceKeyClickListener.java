@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RadioButton;
+
+import u.x.b.p_2;
+import app.reflect.w_2;
+import app.reflect.y_2;
+
+public final class DeviceKeyClickListener implements View.OnClickListener {
+    // selects which of the merged click handlers this instance runs
+    public final int kind;
+    /**
+     * In kind 2, radio holds the callback and button holds the dialog.
+     */
+    public final Object radio;
+    public final Object state;
+    public final Object text;
+    public final Object button;
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            // Kinds 0 and 1 store a number with its paired string and unlock the button; no
+            // callback runs.
+            case 0:
+                ((RadioButton)this.radio).setSelected(false);
+                ((w_2)this.state).c = 0;
+                ((y_2)this.text).c = "672c543f3dd3190e91fb4df744eae8aa";
+                ((Button)this.button).setEnabled(true);
+                ((Button)this.button).setClickable(true);
+                return;
+            case 1:
+                ((RadioButton)this.radio).setSelected(false);
+                ((w_2)this.state).c = 200;
+                ((y_2)this.text).c = "9037be9595ef4e7186aeefc25afc8d98";
+                ((Button)this.button).setEnabled(true);
+                ((Button)this.button).setClickable(true);
+                return;
+            // Sends the last stored pair; without a prior choice, the holders' earlier values are
+            // sent.
+            case 2:
+                ((p_2)this.radio).invoke(((w_2)this.state).c, ((y_2)this.text).c);
+                ((AlertDialog)this.button).dismiss();
+                return;
+        }
+
+        // Any other kind throws NullPointerException.
+        throw null;
+    }
+
+    public DeviceKeyClickListener(int kind, Object radio, Object state, Object text, Object button) {
+        this.kind = kind;
+        this.radio = radio;
+        this.state = state;
+        this.text = text;
+        this.button = button;
+    }
+}

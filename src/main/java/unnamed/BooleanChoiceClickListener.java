@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.reflect.u_2;
+import u.x.c.u_2;
 
 public final class BooleanChoiceClickListener implements View.OnClickListener {
     // selects which of the merged click handlers this instance runs

@@ -3,8 +3,8 @@ package unnamed;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import app.reflect.j;
-import app.reflect.u_2;
+import kotlin.jvm.internal.Intrinsics;
+import u.x.c.u_2;
 
 public final class CheckBoxSyncListener implements CompoundButton.OnCheckedChangeListener {
     // selects which of the merged listeners this instance runs
@@ -22,7 +22,7 @@ public final class CheckBoxSyncListener implements CompoundButton.OnCheckedChang
                 // leaves the other alone.
                 if (checked) {
                     CheckBox checkBox = (CheckBox)this.checkBox;
-                    j.b(checkBox, "chkAnalog");
+                    Intrinsics.checkExpressionValueIsNotNull(checkBox, "chkAnalog");
                     checkBox.setChecked(!checked);
                 }
                 return;
@@ -30,7 +30,7 @@ public final class CheckBoxSyncListener implements CompoundButton.OnCheckedChang
                 ((u_2)this.state).c = checked;
                 if (checked) {
                     CheckBox checkBox = (CheckBox)this.checkBox;
-                    j.b(checkBox, "chkDigital");
+                    Intrinsics.checkExpressionValueIsNotNull(checkBox, "chkDigital");
                     checkBox.setChecked(!checked);
                 }
                 return;

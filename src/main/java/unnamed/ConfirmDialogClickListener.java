@@ -3,7 +3,7 @@ package unnamed;
 import android.app.AlertDialog;
 import android.view.View;
 
-import u.x.b.a;
+import kotlin.jvm.functions.Function0;
 
 public final class ConfirmDialogClickListener implements View.OnClickListener {
     // selects which of the merged click handlers this instance runs
@@ -17,11 +17,11 @@ public final class ConfirmDialogClickListener implements View.OnClickListener {
             // Both kinds run the callback before the dismiss, so the callback runs while the
             // dialog is still shown.
             case 0:
-                ((a)this.callback).invoke();
+                ((Function0)this.callback).invoke();
                 ((AlertDialog)this.dialog).dismiss();
                 return;
             case 1:
-                ((a)this.callback).invoke();
+                ((Function0)this.callback).invoke();
                 ((AlertDialog)this.dialog).dismiss();
                 return;
         }

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
 
-import u.x.b.p_2;
-import app.reflect.w_2;
-import app.reflect.y_2;
+import kotlin.jvm.functions.Function2;
+import u.x.c.w_2;
+import u.x.c.y_2;
 
 public final class DeviceKeyClickListener implements View.OnClickListener {
     // selects which of the merged click handlers this instance runs
@@ -42,7 +42,7 @@ public final class DeviceKeyClickListener implements View.OnClickListener {
             // Sends the last stored pair; without a prior choice, the holders' earlier values are
             // sent.
             case 2:
-                ((p_2)this.radio).invoke(((w_2)this.state).c, ((y_2)this.text).c);
+                ((Function2)this.radio).invoke(((w_2)this.state).c, ((y_2)this.text).c);
                 ((AlertDialog)this.button).dismiss();
                 return;
         }

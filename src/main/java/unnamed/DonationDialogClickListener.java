@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.billing.KoinContextHelper;
+import app.billing.AnalyticsLogger;
 import storage.prefs.PrefHelper;
 
 public final class DonationDialogClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ public final class DonationDialogClickListener implements View.OnClickListener {
         // Mode 0 logs, stores the don't-ask flag and closes; mode 1 only logs and closes.
         switch (this.mode) {
             case 0:
-                KoinContextHelper.ContextHelper.AnalyticsLogger.logEvent(
+                AnalyticsLogger.logEvent(
                         (FirebaseAnalytics)this.analytics,
                         "donation_dont_ask_again"
                 );
@@ -32,7 +32,7 @@ public final class DonationDialogClickListener implements View.OnClickListener {
                 ((Dialog)this.dialog).dismiss();
                 return;
             case 1:
-                KoinContextHelper.ContextHelper.AnalyticsLogger.logEvent(
+                AnalyticsLogger.logEvent(
                         (FirebaseAnalytics)this.analytics,
                         "donation_canceled"
                 );

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
 
-import app.reflect.u_2;
+import u.x.c.u_2;
 
 public final class RadioBooleanClickListener implements View.OnClickListener {
     // selects which of the merged click handlers this instance runs

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
 
-import u.x.b.l;
-import app.reflect.w_2;
+import kotlin.jvm.functions.Function1;
+import u.x.c.w_2;
 
 public final class RadioChoiceClickListener implements View.OnClickListener {
     // selects which of the merged click handlers this instance runs
@@ -37,7 +37,7 @@ public final class RadioChoiceClickListener implements View.OnClickListener {
             // Sends the last stored number; without a prior choice, the holder's earlier value is
             // sent.
             case 2:
-                ((l)this.radio).invoke(((w_2)this.state).c);
+                ((Function1)this.radio).invoke(((w_2)this.state).c);
                 ((AlertDialog)this.button).dismiss();
                 return;
         }

@@ -3,8 +3,8 @@ package unnamed;
 import android.view.View;
 import android.widget.TextView;
 
-import app.reflect.j;
-import app.reflect.u_2;
+import kotlin.jvm.internal.Intrinsics;
+import u.x.c.u_2;
 
 public final class ToggleFieldClickListener implements View.OnClickListener {
     // selects which of the merged click handlers this instance runs
@@ -25,56 +25,56 @@ public final class ToggleFieldClickListener implements View.OnClickListener {
                 // The view mirrors the flag after the flip, so two clicks bring back the original
                 // selection.
                 TextView textView = (TextView)this.view;
-                j.b(textView, "chkCalories");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "chkCalories");
                 textView.setSelected(((u_2)this.state).c);
                 return;
             }
             case 6: {
                 ((u_2)this.state).c ^= true;
                 TextView textView = (TextView)this.view;
-                j.b(textView, "chkDistance");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "chkDistance");
                 textView.setSelected(((u_2)this.state).c);
                 return;
             }
             case 5: {
                 ((u_2)this.state).c ^= true;
                 TextView textView = (TextView)this.view;
-                j.b(textView, "chkPulse");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "chkPulse");
                 textView.setSelected(((u_2)this.state).c);
                 return;
             }
             case 4: {
                 ((u_2)this.state).c ^= true;
                 TextView textView = (TextView)this.view;
-                j.b(textView, "chkSteps");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "chkSteps");
                 textView.setSelected(((u_2)this.state).c);
                 return;
             }
             case 3: {
                 ((u_2)this.state).c ^= true;
                 TextView textView = (TextView)this.view;
-                j.b(textView, "chkSeconds");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "chkSeconds");
                 textView.setSelected(((u_2)this.state).c);
                 return;
             }
             case 2: {
                 ((u_2)this.state).c ^= true;
                 TextView textView = (TextView)this.view;
-                j.b(textView, "chkDate");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "chkDate");
                 textView.setSelected(((u_2)this.state).c);
                 return;
             }
             case 1: {
                 ((u_2)this.state).c ^= true;
                 TextView textView = (TextView)this.view;
-                j.b(textView, "chkAnalog");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "chkAnalog");
                 textView.setSelected(((u_2)this.state).c);
                 return;
             }
             case 0: {
                 ((u_2)this.state).c ^= true;
                 TextView textView = (TextView)this.view;
-                j.b(textView, "chkDigital");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "chkDigital");
                 textView.setSelected(((u_2)this.state).c);
                 return;
             }

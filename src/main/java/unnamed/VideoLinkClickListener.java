@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.view.View;
 
 import storage.prefs.PrefHelper;
-import app.reflect.j;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VideoLinkClickListener implements View.OnClickListener {
     // selects which of the merged click handlers this instance runs
@@ -27,25 +27,25 @@ public final class VideoLinkClickListener implements View.OnClickListener {
 
                 // The checks are not chained with else, so a later match would overwrite an
                 // earlier one.
-                if (j.a(model, "gtr2")) {
+                if (Intrinsics.areEqual(model, "gtr2")) {
                     youtubeId = "4gyO-5pSPtM";
                 }
-                if (j.a(model, "gts")) {
+                if (Intrinsics.areEqual(model, "gts")) {
                     youtubeId = "9TUrDuvM5ZQ";
                 }
-                if (j.a(model, "trex")) {
+                if (Intrinsics.areEqual(model, "trex")) {
                     youtubeId = "yoWaQTgkVLU";
                 }
-                if (j.a(model, "huawgt")) {
+                if (Intrinsics.areEqual(model, "huawgt")) {
                     youtubeId = "uce3qe-BKeM";
                 }
-                if (j.a(model, "haylofaces")) {
+                if (Intrinsics.areEqual(model, "haylofaces")) {
                     youtubeId = "CwXE_hnm2PY";
                 }
-                if (j.a(model, "huawband")) {
+                if (Intrinsics.areEqual(model, "huawband")) {
                     youtubeId = "sTADXBZEu6Y";
                 }
-                if (j.a(model, "bip")) {
+                if (Intrinsics.areEqual(model, "bip")) {
                     // For bip, an id is set only when the stored number is 69; a missing key reads
                     // as -1.
                     if (PrefHelper.getInt("BIP_FOLDER_NUMBER", -1) == 69) {
@@ -54,8 +54,8 @@ public final class VideoLinkClickListener implements View.OnClickListener {
                 }
 
                 Context context = (Context)this.context;
-                j.f(context, "context");
-                j.f(youtubeId, "videoId");
+                Intrinsics.checkParameterIsNotNull(context, "context");
+                Intrinsics.checkParameterIsNotNull(youtubeId, "videoId");
                 Intent videoPlayer = new Intent("android.intent.action.VIEW", Uri.parse("vnd.youtube:" + youtubeId));
                 Intent youtubeVideo = new Intent("android.intent.action.VIEW", Uri.parse("https://youtu.be/" + youtubeId));
                 // The app-scheme intent is tried first; if no activity handles it, the https link

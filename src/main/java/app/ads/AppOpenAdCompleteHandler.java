@@ -8,6 +8,6 @@ import app.misc.AppOpenAdCompletedEvent;
 public final class AppOpenAdCompleteHandler implements AppOpenAdManager.OnShowAdCompleteListener {
     @Override // app.ads.AppOpenAdManager.OnShowAdCompleteListener
     public void onShowAdComplete() {
-        y.a.a.c_2.b().f(new AppOpenAdCompletedEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AppOpenAdCompletedEvent());
     }
 }

@@ -1,13 +1,17 @@
 package app.ads;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.Date;
+
+import storage.prefs.PrefHelper;
 
 /**
  * Holds at most one app open ad and tracks loading and showing state so loads do not overlap.
@@ -32,7 +36,7 @@ public final class AppOpenAdManager {
     public final boolean shouldShowAppOpenAds() {
         // Requires a rating count above 3 plus three remote flags; any flag off disables app open
         // ads.
-        return t.a.a.f("RATING_COUNT", 1) > 3 && c.f.d.b0.g.d().c("enable_ads") && c.f.d.b0.g.d().c("enable_app_open_ads") && c.f.d.b0.g.d().c("gts2_enable_app_open_ads");
+        return PrefHelper.getInt("RATING_COUNT", 1) > 3 && FirebaseRemoteConfig.getInstance().getBoolean("enable_ads") && FirebaseRemoteConfig.getInstance().getBoolean("enable_app_open_ads") && FirebaseRemoteConfig.getInstance().getBoolean("gts2_enable_app_open_ads");
     }
 
     public final void loadAd(Context context) {
@@ -58,5 +62,20 @@ public final class AppOpenAdManager {
                 }
             });
         }
+    }
+
+    // Shows a loaded ad once; without one the listener runs at once and a new ad is requested.
+    public final void showAdIfAvailable(Activity activity, OnShowAdCompleteListener listener) {
+        if (this.isShowingAd) {
+            return;
+        }
+        if (!isAdAvailable()) {
+            listener.onShowAdComplete();
+            loadAd(activity);
+            return;
+        }
+        this.appOpenAd.setFullScreenContentCallback(new AppOpenAdCallback(this, listener, activity));
+        this.isShowingAd = true;
+        this.appOpenAd.show(activity);
     }
 }

@@ -8,6 +8,8 @@ import com.welvorix.amazfitwatchface.gts2.R;
 
 import java.io.File;
 
+import notice.toast.styled.StyledToast;
+
 /**
  * Deletes the local watch skin folder, closes the dialog, and reports success.
  */
@@ -36,6 +38,6 @@ public final class ClearWatchSkinClickListener implements View.OnClickListener {
         }
         $this_showPremiumDialogAds.dismiss();
         // Success shows even when deletion failed or the folder was absent.
-        q.a.a.a.c($this_clearWatchSkin, $this_clearWatchSkin.getString(R.string.success)).show();
+        StyledToast.success($this_clearWatchSkin, $this_clearWatchSkin.getString(R.string.success)).show();
     }
 }

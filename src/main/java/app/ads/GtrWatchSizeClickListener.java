@@ -4,11 +4,13 @@ import android.app.Dialog;
 import android.view.View;
 
 import app.ads.listener.BooleanCallback;
-import app.billing.KoinContextHelper;
+import app.billing.AnalyticsLogger;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import kotlin.jvm.internal.Ref;
+
+import storage.prefs.PrefHelper;
 
 /**
  * Logs the chosen GTR size, saves it, and closes the dialog.
@@ -29,9 +31,9 @@ public final class GtrWatchSizeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // True maps to 42mm, false to 47mm in the analytics value.
-        KoinContextHelper.AnalyticsLogger.logEvent($analytics, "gtr_watch_size", "gtr_watch_size", $watchState.element ? "42mm" : "47mm");
+        AnalyticsLogger.logEvent($analytics, "gtr_watch_size", "gtr_watch_size", $watchState.element ? "42mm" : "47mm");
         // The saved setting keeps the current state, not the inverted value sent below.
-        t.a.a.l("CONPATIBLE_42MM", $watchState.element);
+        PrefHelper.putBoolean("CONPATIBLE_42MM", $watchState.element);
         $dialog.dismiss();
         // The callback receives the opposite of the stored state.
         $callback.onToggle(!$watchState.element);

@@ -2,6 +2,8 @@ package app.ads;
 
 import android.widget.CompoundButton;
 
+import storage.prefs.PrefHelper;
+
 /**
  * Stateless, so one shared instance serves every checkbox.
  */
@@ -14,6 +16,6 @@ public final class HealthInstalledCheckedListener implements CompoundButton.OnCh
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         // Stores the checkbox state as it is each time it changes.
-        t.a.a.l("CONFIRM_HEATH_ISTANLLED_BY_TAICHI", z);
+        PrefHelper.putBoolean("CONFIRM_HEATH_ISTANLLED_BY_TAICHI", z);
     }
 }

@@ -4,11 +4,13 @@ import android.app.Dialog;
 import android.view.View;
 
 import app.ads.listener.BooleanCallback;
-import app.billing.KoinContextHelper;
+import app.billing.AnalyticsLogger;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import kotlin.jvm.internal.Ref;
+
+import storage.prefs.PrefHelper;
 
 /**
  * Logs the chosen watch size, saves it, and closes the dialog.
@@ -29,9 +31,9 @@ public final class HuaweiGtWatchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // True maps to 42mm, false to 46mm in the analytics value.
-        KoinContextHelper.AnalyticsLogger.logEvent($analytics, "huawgt_watch", "huawgt_watch", $watchState.element ? "42mm" : "46mm");
+        AnalyticsLogger.logEvent($analytics, "huawgt_watch", "huawgt_watch", $watchState.element ? "42mm" : "46mm");
         // The saved setting keeps the current state, not the inverted value sent below.
-        t.a.a.l("CONPATIBLE_42MM", $watchState.element);
+        PrefHelper.putBoolean("CONPATIBLE_42MM", $watchState.element);
         $dialog.dismiss();
         // The callback receives the opposite of the stored state.
         $callback.onToggle(!$watchState.element);

@@ -1,5 +1,6 @@
 package app.ads;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
@@ -8,9 +9,12 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+
+import storage.prefs.PrefHelper;
 
 /**
  * Holds at most one interstitial ad and prevents overlapping loads.
@@ -22,9 +26,31 @@ public final class InterstitialAdManager {
     public boolean isLoading;
     public boolean isShowing;
 
+    public static final class Companion {
+        public static InterstitialAdManager getInstance() {
+            if (instance == null) {
+                instance = new InterstitialAdManager();
+            }
+            return instance;
+        }
+    }
+
+    public final void setOnClosed(Function0<Unit> onClosed) {
+        this.onClosed = onClosed;
+    }
+
+    // Shows the loaded ad; without one the close hook runs at once so the caller's flow goes on.
+    public final void showAds(Activity activity) {
+        if (this.interstitialAd != null && !this.isShowing) {
+            this.interstitialAd.show(activity);
+        } else if (this.onClosed != null) {
+            this.onClosed.invoke();
+        }
+    }
+
     public final boolean shouldShowAds() {
         // All three remote flags must be on; any off disables interstitials.
-        if (!c.f.d.b0.g.d().c("enable_ads") || !c.f.d.b0.g.d().c("enable_interstitial_ads") || !c.f.d.b0.g.d().c("gts2_enable_interstitial_ads")) {
+        if (!FirebaseRemoteConfig.getInstance().getBoolean("enable_ads") || !FirebaseRemoteConfig.getInstance().getBoolean("enable_interstitial_ads") || !FirebaseRemoteConfig.getInstance().getBoolean("gts2_enable_interstitial_ads")) {
             return false;
         }
         return true;
@@ -32,7 +58,7 @@ public final class InterstitialAdManager {
 
     public final void loadAd(Context context) {
         // Loads only for non pro users, with no ad held, ads enabled, and no load in flight.
-        if (!t.a.a.b("PRO_VERSION_IS_ACTIVATED") && this.interstitialAd == null && shouldShowAds() && !this.isLoading) {
+        if (!PrefHelper.getBoolean("PRO_VERSION_IS_ACTIVATED") && this.interstitialAd == null && shouldShowAds() && !this.isLoading) {
             AdRequest adRequest = new AdRequest.Builder().build();
             FirebaseAnalytics.getInstance(context);
             Log.d("devlog", "InterstitialAd loadAds");

@@ -3,6 +3,8 @@ package app.ads;
 import android.app.AlertDialog;
 import android.view.View;
 
+import storage.prefs.PrefHelper;
+
 /**
  * Closes the dialog and records that the location change was confirmed.
  */
@@ -17,6 +19,6 @@ public final class LocationChangeConfirmListener implements View.OnClickListener
     public final void onClick(View view) {
         $dialogLocation.dismiss();
         // Saved only on this button; dismissing the dialog another way saves nothing.
-        t.a.a.l("HUAWATCH_LOCATION_CHANGE_CONFIRMED", true);
+        PrefHelper.putBoolean("HUAWATCH_LOCATION_CHANGE_CONFIRMED", true);
     }
 }

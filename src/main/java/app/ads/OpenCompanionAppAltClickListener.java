@@ -7,6 +7,9 @@ import android.view.View;
 
 import com.welvorix.amazfitwatchface.gts2.R;
 
+import notice.toast.styled.StyledToast;
+import storage.prefs.PrefHelper;
+
 /**
  * Closes the dialog and launches the companion watch app, or shows a message when no launcher is
  * found.
@@ -21,8 +24,8 @@ public final class OpenCompanionAppAltClickListener implements View.OnClickListe
         $this_showPremiumDialogAlternative.dismiss();
         Context context = $this_openCompanionApp;
         // A stored package name is used only for the bip build; all others use the fixed package.
-        if ("gts2".equals("bip") && t.a.a.a("BIP_ZEPP_PACKAGE_NAME")) {
-            str = t.a.a.g("BIP_ZEPP_PACKAGE_NAME").toString();
+        if ("gts2".equals("bip") && PrefHelper.contains("BIP_ZEPP_PACKAGE_NAME")) {
+            str = PrefHelper.getString("BIP_ZEPP_PACKAGE_NAME").toString();
         } else {
             str = "com.huami.watch.hmwatchmanager";
         }
@@ -31,7 +34,7 @@ public final class OpenCompanionAppAltClickListener implements View.OnClickListe
         if (launchIntentForPackage != null) {
             context.startActivity(launchIntentForPackage);
         } else {
-            q.a.a.a.b(context, context.getString(R.string.do_not_found_application_to_open)).show();
+            StyledToast.error(context, context.getString(R.string.do_not_found_application_to_open)).show();
         }
     }
 

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import storage.prefs.PrefHelper;
+
 /**
  * Opens the store listing for this package and stops future rating prompts.
  */
@@ -22,7 +24,7 @@ public final class RateAppClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Saved before launching, so the prompt stays off even if no store opens.
-        t.a.a.l("DONT_ASK_RATING_AGAIN", true);
+        PrefHelper.putBoolean("DONT_ASK_RATING_AGAIN", true);
         try {
             $this_rateApp.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + $this_rateApp.getPackageName())));
         } catch (ActivityNotFoundException unused) {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  */
 public abstract class Result<T> {
 
-    public static final class Failure extends Result {
+    public static final class Failure<T> extends Result<T> {
         public final Throwable exception;
 
         public Failure(Throwable exception) {

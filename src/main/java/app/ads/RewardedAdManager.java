@@ -13,7 +13,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import storage.prefs.Prefs;
+import storage.prefs.PrefHelper;
 
 /**
  * Holds one rewarded ad at a time; loading and showing guard against overlapping loads and report
@@ -25,6 +25,15 @@ public final class RewardedAdManager {
 
     @Nullable
     public static RewardedAdManager INSTANCE;
+
+    public static final class Companion {
+        public static RewardedAdManager getInstance() {
+            if (INSTANCE == null) {
+                INSTANCE = new RewardedAdManager();
+            }
+            return INSTANCE;
+        }
+    }
 
     /**
      * Non-null only between a successful load and the end of a show; loadAd refuses to start while
@@ -58,7 +67,7 @@ public final class RewardedAdManager {
      * held, or while a load is in flight.
      */
     public final void loadAd(final @NonNull Context context) {
-        if (Prefs.getBoolean("PRO_VERSION_IS_ACTIVATED")) return;
+        if (PrefHelper.getBoolean("PRO_VERSION_IS_ACTIVATED")) return;
         if (rewardedAd != null || !isRewardAdsEnabled() || loading) return;
         AdRequest adRequest = new AdRequest.Builder().build();
         Log.d("AppLog", "RewardedAd.load");

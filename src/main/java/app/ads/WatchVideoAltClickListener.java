@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import storage.prefs.PrefHelper;
+
 /**
  * Opens the matching video in the YouTube app, falling back to a web link.
  */
@@ -38,7 +40,7 @@ public final class WatchVideoAltClickListener implements View.OnClickListener {
         }
         // The bip video applies only when the stored folder number is 69; default -1 never
         // matches.
-        if ("gts2".equals("bip") && t.a.a.f("BIP_FOLDER_NUMBER", -1) == 69) {
+        if ("gts2".equals("bip") && PrefHelper.getInt("BIP_FOLDER_NUMBER", -1) == 69) {
             str = "z2U0N3GtmsM";
         }
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("vnd.youtube:" + str));

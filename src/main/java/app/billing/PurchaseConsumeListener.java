@@ -19,7 +19,7 @@ public final class PurchaseConsumeListener implements ConsumeResponseListener {
         // Code 0 means the consume succeeded; other codes are logged by name.
         final String message = billingResult.getResponseCode() != 0 ?
                 "Error consume the old purchase that hasn't already been acknowledged ->" +
-                        ' ' + KoinContextHelper.ContextHelper.AnalyticsLogger.responseCodeName(billingResult.getResponseCode()) :
+                        ' ' + AnalyticsLogger.responseCodeName(billingResult.getResponseCode()) :
                 "Consumed the old purchase that hasn't already been acknowledged";
         Log.d("AppLog", message);
     }

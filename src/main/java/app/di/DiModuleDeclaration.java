@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.favorite.observers.FavoriteViewModel;
 import app.home.adapter.PurchaseManager;
-import app.billing.KoinContextHelper;
+import app.billing.AnalyticsLogger;
 import app.network.WatchFaceApi;
 import app.network.WatchFaceSuspendApi;
 
@@ -20,7 +20,7 @@ import org.koin.core.definition.Options;
 /**
  * Declares the app's Koin definitions: the API as a single, the rest as per-request factories.
  */
-public final class DiModuleDeclaration extends Lambda implements Function1<org.koin.core.module.Module, Unit> {
+public final class DiModuleDeclaration extends Lambda<Unit> implements Function1<org.koin.core.module.Module, Unit> {
     public static final DiModuleDeclaration INSTANCE = new DiModuleDeclaration();
 
     public DiModuleDeclaration() {
@@ -33,7 +33,7 @@ public final class DiModuleDeclaration extends Lambda implements Function1<org.k
         NetworkModule apiDefinition = NetworkModule.INSTANCE;
         // Single, so one Retrofit client and proxy are shared by every consumer.
         Kind single = Kind.Single;
-        BeanDefinition<WatchFaceApi> apiBean = new BeanDefinition<>(null, Reflection.getOrCreateKotlinClass(WatchFaceApi.class));
+        BeanDefinition<WatchFaceApi> apiBean = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(WatchFaceApi.class));
         apiBean.setDefinition(apiDefinition);
         apiBean.setKind(single);
         $receiver.declareDefinition(apiBean, new Options(false, false));
@@ -42,25 +42,25 @@ public final class DiModuleDeclaration extends Lambda implements Function1<org.k
         Kind factory = Kind.Factory;
         // Registered under WatchFaceSuspendApi while the definition returns ServiceRepositoryImpl
         // built from WatchFaceApi.
-        BeanDefinition<WatchFaceSuspendApi> repositoryBean = new BeanDefinition<>(null, Reflection.getOrCreateKotlinClass(WatchFaceSuspendApi.class));
+        BeanDefinition<WatchFaceSuspendApi> repositoryBean = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(WatchFaceSuspendApi.class));
         repositoryBean.setDefinition(repositoryDefinition);
         repositoryBean.setKind(factory);
-        $receiver.declareDefinition(repositoryBean, new Options(false, false, 1));
+        $receiver.declareDefinition(repositoryBean, new Options(false, false));
 
         PurchaseManagerFactory purchaseDefinition = PurchaseManagerFactory.INSTANCE;
-        BeanDefinition<PurchaseManager> purchaseBean = new BeanDefinition<>(null, Reflection.getOrCreateKotlinClass(PurchaseManager.class));
+        BeanDefinition<PurchaseManager> purchaseBean = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(PurchaseManager.class));
         purchaseBean.setDefinition(purchaseDefinition);
         purchaseBean.setKind(factory);
-        $receiver.declareDefinition(purchaseBean, new Options(false, false, 1));
+        $receiver.declareDefinition(purchaseBean, new Options(false, false));
         // Flags the definition as a view model for Koin's view model resolution.
-        KoinContextHelper.ContextHelper.AnalyticsLogger.setIsViewModel(purchaseBean);
+        AnalyticsLogger.setIsViewModel(purchaseBean);
 
         WatchFaceImageRepositoryFactory favoriteDefinition = WatchFaceImageRepositoryFactory.INSTANCE;
-        BeanDefinition<FavoriteViewModel> favoriteBean = new BeanDefinition<>(null, Reflection.getOrCreateKotlinClass(FavoriteViewModel.class));
+        BeanDefinition<FavoriteViewModel> favoriteBean = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(FavoriteViewModel.class));
         favoriteBean.setDefinition(favoriteDefinition);
         favoriteBean.setKind(factory);
-        $receiver.declareDefinition(favoriteBean, new Options(false, false, 1));
-        KoinContextHelper.ContextHelper.AnalyticsLogger.setIsViewModel(favoriteBean);
+        $receiver.declareDefinition(favoriteBean, new Options(false, false));
+        AnalyticsLogger.setIsViewModel(favoriteBean);
         return Unit.INSTANCE;
     }
 }

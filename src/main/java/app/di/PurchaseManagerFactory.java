@@ -2,7 +2,7 @@ package app.di;
 
 import androidx.annotation.NonNull;
 
-import app.billing.KoinContextHelper;
+import app.billing.AnalyticsLogger;
 import app.home.adapter.PurchaseManager;
 import app.network.WatchFaceSuspendApi;
 
@@ -17,7 +17,7 @@ import org.koin.core.scope.Scope;
  * Koin factory creating a PurchaseManager from the registered WatchFaceSuspendApi and the Android
  * context.
  */
-public final class PurchaseManagerFactory extends Lambda implements Function2<Scope, DefinitionParameters, PurchaseManager> {
+public final class PurchaseManagerFactory extends Lambda<PurchaseManager> implements Function2<Scope, DefinitionParameters, PurchaseManager> {
 
     public static final PurchaseManagerFactory INSTANCE = new PurchaseManagerFactory();
 
@@ -30,10 +30,10 @@ public final class PurchaseManagerFactory extends Lambda implements Function2<Sc
     public PurchaseManager invoke(@NonNull Scope $receiver, @NonNull DefinitionParameters it) {
         // A missing WatchFaceSuspendApi throws instead of returning a manager with a null
         // dependency.
-        final Object api = $receiver.getKoin().get(Reflection.getOrCreateKotlinClass(WatchFaceSuspendApi.class), null, $receiver, null);
+        final Object api = $receiver.get(Reflection.getOrCreateKotlinClass(WatchFaceSuspendApi.class), null, null);
         if (api != null) {
             final WatchFaceSuspendApi suspendApi = (WatchFaceSuspendApi) api;
-            return new PurchaseManager(suspendApi, KoinContextHelper.ContextHelper.AnalyticsLogger.androidContext($receiver));
+            return new PurchaseManager(suspendApi, AnalyticsLogger.androidContext($receiver));
         } else
             throw new IllegalStateException(($receiver + " is not registered - Koin is null").toString());
     }

@@ -16,7 +16,7 @@ import org.koin.core.scope.Scope;
  * Koin factory that wraps the registered WatchFaceApi in a new ServiceRepositoryImpl on each
  * request.
  */
-public final class WatchFaceApiProviderFactory extends Lambda implements Function2<Scope, DefinitionParameters, ServiceRepositoryImpl> {
+public final class WatchFaceApiProviderFactory extends Lambda<ServiceRepositoryImpl> implements Function2<Scope, DefinitionParameters, ServiceRepositoryImpl> {
 
     public static final WatchFaceApiProviderFactory INSTANCE = new WatchFaceApiProviderFactory();
 
@@ -29,7 +29,7 @@ public final class WatchFaceApiProviderFactory extends Lambda implements Functio
     public ServiceRepositoryImpl invoke(@NonNull Scope $receiver, @NonNull DefinitionParameters it) {
         // Fails with IllegalStateException if no WatchFaceApi is registered rather than building a
         // repository with a null api.
-        final Object api = $receiver.getKoin().get(Reflection.getOrCreateKotlinClass(WatchFaceApi.class), null, $receiver, null);
+        final Object api = $receiver.get(Reflection.getOrCreateKotlinClass(WatchFaceApi.class), null, null);
         if (api != null)
             return new ServiceRepositoryImpl((WatchFaceApi) api);
         else

@@ -2,7 +2,7 @@ package app.di;
 
 import androidx.annotation.NonNull;
 
-import app.billing.KoinContextHelper;
+import app.billing.AnalyticsLogger;
 import app.favorite.observers.FavoriteViewModel;
 import app.network.WatchFaceSuspendApi;
 
@@ -16,7 +16,7 @@ import org.koin.core.scope.Scope;
 /**
  * Koin factory creating a FavoriteViewModel from WatchFaceSuspendApi and the Android context.
  */
-public final class WatchFaceImageRepositoryFactory extends Lambda implements Function2<Scope, DefinitionParameters, FavoriteViewModel> {
+public final class WatchFaceImageRepositoryFactory extends Lambda<FavoriteViewModel> implements Function2<Scope, DefinitionParameters, FavoriteViewModel> {
     public static final WatchFaceImageRepositoryFactory INSTANCE = new WatchFaceImageRepositoryFactory();
 
     public WatchFaceImageRepositoryFactory() {
@@ -27,9 +27,9 @@ public final class WatchFaceImageRepositoryFactory extends Lambda implements Fun
     @Override
     public FavoriteViewModel invoke(@NonNull Scope $receiver, @NonNull DefinitionParameters it) {
         // A missing dependency throws IllegalStateException naming the scope.
-        final Object api = $receiver.getKoin().get(Reflection.getOrCreateKotlinClass(WatchFaceSuspendApi.class), null, $receiver, null);
+        final Object api = $receiver.get(Reflection.getOrCreateKotlinClass(WatchFaceSuspendApi.class), null, null);
         if (api != null)
-            return new FavoriteViewModel((WatchFaceSuspendApi) api, KoinContextHelper.ContextHelper.AnalyticsLogger.androidContext($receiver));
+            return new FavoriteViewModel((WatchFaceSuspendApi) api, AnalyticsLogger.androidContext($receiver));
         else
             throw new IllegalStateException(($receiver + " is not registered - Koin is null").toString());
     }

@@ -26,12 +26,12 @@ class ServiceRepositoryImpl(private val api: WatchFaceApi) : WatchFaceSuspendApi
     override suspend fun fetchWatchFacesSuspend(
         token: String,
         page: Int,
-        category: String,
-        deviceModel: String,
-        sortKey: String,
-        locale: String,
+        category: String?,
+        deviceModel: String?,
+        sortKey: String?,
+        locale: String?,
         filter: FilterRequest,
-        keyword: String
+        keyword: String?
     ): Result<WatchFaceResponse> {
         return try {
             Result.Success(api.fetchWatchFaces(token, page, category,deviceModel, sortKey, locale, filter, keyword).await())

@@ -1,7 +1,7 @@
 package u.y;
 
 import u.b0.h;
-import app.reflect.j;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class a<V>
 implements b<Object, V> {
@@ -18,19 +18,19 @@ implements b<Object, V> {
      * By default every change is accepted; returning false vetoes it.
      */
     public boolean beforeChange(h<?> property, V oldValue, V newValue) {
-        j.e(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
         return true;
     }
 
     @Override
     public V getValue(Object thisRef, h<?> property) {
-        j.e(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
         return this.value;
     }
 
     @Override
     public void setValue(Object thisRef, h<?> property, V value0) {
-        j.e(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
         V oldValue = this.value;
         // A vetoed change keeps the old value and skips afterChange.
         if (!this.beforeChange(property, oldValue, value0)) {

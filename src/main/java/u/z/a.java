@@ -2,7 +2,7 @@ package u.z;
 
 import java.util.Random;
 
-import app.reflect.j;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class a
 extends c_2 {
@@ -16,7 +16,7 @@ extends c_2 {
 
     @Override
     public byte[] b(byte[] array) {
-        j.e(array, "array");
+        Intrinsics.checkNotNullParameter(array, "array");
         this.e().nextBytes(array);
         return array;
     }

@@ -2,7 +2,7 @@ package u.z;
 
 import java.util.Random;
 
-import app.reflect.j;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class b
 extends u.z.a {
@@ -12,7 +12,7 @@ extends u.z.a {
     public Random e() {
         // Each thread gets its own Random from the thread-local storage.
         Random random = this.c.get();
-        j.d(random, "implStorage.get()");
+        Intrinsics.checkNotNullExpressionValue(random, "implStorage.get()");
         return (Random) random;
     }
 }

@@ -1,16 +1,15 @@
 package app.detail.callbacks;
 
 import app.ads.listener.StringCallback;
-import app.billing.ContextHelper;
+import app.billing.AnalyticsLogger;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.welvorix.amazfitwatchface.ui.detail.FaceDetailFragment;
 
 import java.io.File;
 
+import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
-
-import u.w.c_2;
 
 /**
  * Receives the URL chosen for a face, logs the choice, then hands it to the fragment to save under
@@ -25,14 +24,14 @@ public final class FaceSelectListener implements StringCallback {
 
     @Override
     public void onSelected(String url) {
-        Intrinsics.f(url, "url");
+        Intrinsics.checkParameterIsNotNull(url, "url");
         FirebaseAnalytics analytics = FaceDetailFragment.getAnalytics(fragment);
-        Intrinsics.b(analytics, "analytics");
-        ContextHelper.AnalyticsLogger.logEvent(analytics, "down_face_after_select", "face_url", url);
+        Intrinsics.checkExpressionValueIsNotNull(analytics, "analytics");
+        AnalyticsLogger.logEvent(analytics, "down_face_after_select", "face_url", url);
         // The saved name is the last path segment of the URL, so two URLs ending in the same file
         // name give the same name.
         String name = new File(url).getName();
-        Intrinsics.b(name, "File(url).name");
-        fragment.saveFace(url, name, c_2.a(new File(url)), FaceDetailFragment.getFace(fragment).getThumb_normal());
+        Intrinsics.checkExpressionValueIsNotNull(name, "File(url).name");
+        fragment.saveFace(url, name, FilesKt.getExtension(new File(url)), FaceDetailFragment.getFace(fragment).getThumb_normal());
     }
 }

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
 
-import app.billing.ContextHelper;
+import app.billing.AnalyticsLogger;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.welvorix.amazfitwatchface.ui.favorite.FavoriteFragment;
@@ -25,11 +25,11 @@ public final class FavoriteErrorObserver<T> implements Observer<String> {
     @Override
     public final void onChanged(String str) {
         FirebaseAnalytics analytics = (FirebaseAnalytics) fragment.firebaseAnalytics.getValue();
-        Intrinsics.b(analytics, "analytics");
+        Intrinsics.checkExpressionValueIsNotNull(analytics, "analytics");
         // The error text must be non-null because it is used as the analytics value and the toast
         // message.
-        Intrinsics.b(str, "showError");
-        ContextHelper.AnalyticsLogger.logEvent(analytics, "get_data_error", "error", str);
-        Toast.makeText(fragment.l(), str, Toast.LENGTH_SHORT).show();
+        Intrinsics.checkExpressionValueIsNotNull(str, "showError");
+        AnalyticsLogger.logEvent(analytics, "get_data_error", "error", str);
+        Toast.makeText(fragment.getContext(), str, Toast.LENGTH_SHORT).show();
     }
 }

@@ -27,18 +27,18 @@ public final class FavoriteListObserver<T> implements Observer<List<WatchFaceIte
     public final void onChanged(List<WatchFaceItem> list) {
         // Refreshing is stopped before anything else, so the pull-to-refresh spinner clears on
         // every emission, empty or not.
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) fragment._$_findCachedViewById(R.id.swipeRefreshLayout);
-        Intrinsics.b(swipeRefreshLayout, "swipeRefreshLayout");
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) fragment.findCachedViewById(R.id.swipeRefreshLayout);
+        Intrinsics.checkExpressionValueIsNotNull(swipeRefreshLayout, "swipeRefreshLayout");
         swipeRefreshLayout.setRefreshing(false);
         // A null list is not treated as empty: it ends in a thrown error rather than showing the
         // empty image.
         Integer valueOf = list != null ? Integer.valueOf(list.size()) : null;
         if (valueOf == null) {
-            Intrinsics.l();
+            Intrinsics.throwNpe();
             throw null;
         } else if (valueOf.intValue() > 0) {
-            ImageView imageView = (ImageView) fragment._$_findCachedViewById(R.id.iv_empty);
-            Intrinsics.b(imageView, "iv_empty");
+            ImageView imageView = (ImageView) fragment.findCachedViewById(R.id.iv_empty);
+            Intrinsics.checkExpressionValueIsNotNull(imageView, "iv_empty");
             imageView.setVisibility(View.GONE);
             // The adapter may not be created yet, in which case the list is dropped and only the
             // empty image state changes.
@@ -47,8 +47,8 @@ public final class FavoriteListObserver<T> implements Observer<List<WatchFaceIte
                 adapter.updateFaces(list);
             }
         } else {
-            ImageView imageView2 = (ImageView) fragment._$_findCachedViewById(R.id.iv_empty);
-            Intrinsics.b(imageView2, "iv_empty");
+            ImageView imageView2 = (ImageView) fragment.findCachedViewById(R.id.iv_empty);
+            Intrinsics.checkExpressionValueIsNotNull(imageView2, "iv_empty");
             imageView2.setVisibility(View.VISIBLE);
             WatchFaceAdapter adapter = fragment.adapter;
             if (adapter != null) {

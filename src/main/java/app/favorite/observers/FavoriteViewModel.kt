@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import app.BaseViewModel
+import app.Constants
 import app.ads.Result
 import app.network.WatchFaceSuspendApi
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -12,12 +13,13 @@ import com.welvorix.amazfitwatchface.models.WatchFaceItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import storage.prefs.PrefHelper
 
 class FavoriteViewModel(private var serviceRepo: WatchFaceSuspendApi, context: Context) : BaseViewModel() {
 
-    val isLoading = MutableLiveData<Boolean>()
-    val faces = app.ads.SingleLiveEvent<List<WatchFaceItem>>()
-    val errorMessage = app.ads.SingleLiveEvent<String>()
+    @JvmField val isLoading = MutableLiveData<Boolean>()
+    @JvmField val faces = app.ads.SingleLiveEvent<List<WatchFaceItem>>()
+    @JvmField val errorMessage = app.ads.SingleLiveEvent<String>()
 
     init {
         launch {

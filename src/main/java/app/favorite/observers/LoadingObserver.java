@@ -23,15 +23,15 @@ public final class LoadingObserver<T> implements Observer<Boolean> {
 
     @Override
     public final void onChanged(Boolean bool) {
-        Intrinsics.b(bool, "showLoading");
+        Intrinsics.checkExpressionValueIsNotNull(bool, "showLoading");
         // Unboxing the flag means a null value fails here instead of being read as false.
         if (bool) {
-            ((ShimmerFrameLayout) fragment._$_findCachedViewById(R.id.shimmer_view_container)).d();
+            ((ShimmerFrameLayout) fragment.findCachedViewById(R.id.shimmer_view_container)).startShimmer();
         } else {
-            ((ShimmerFrameLayout) fragment._$_findCachedViewById(R.id.shimmer_view_container)).e();
+            ((ShimmerFrameLayout) fragment.findCachedViewById(R.id.shimmer_view_container)).stopShimmer();
         }
-        ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) fragment._$_findCachedViewById(R.id.shimmer_view_container);
-        Intrinsics.b(shimmerFrameLayout, "shimmer_view_container");
+        ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) fragment.findCachedViewById(R.id.shimmer_view_container);
+        Intrinsics.checkExpressionValueIsNotNull(shimmerFrameLayout, "shimmer_view_container");
         shimmerFrameLayout.setVisibility(bool ? View.VISIBLE : View.GONE);
     }
 }

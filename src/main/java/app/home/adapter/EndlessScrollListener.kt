@@ -9,8 +9,8 @@ abstract class EndlessScrollListener(
     gridLayoutManager: GridLayoutManager
 ) : RecyclerView.OnScrollListener() {
 
-    private var previousTotal = 0
-    private var loading = true
+    @JvmField var previousTotal = 0
+    @JvmField var loading = true
     /**
      * Five rows of lookahead. With 3 spans, loading starts once the last visible position is
      * within 15 items of the end.
@@ -18,7 +18,7 @@ abstract class EndlessScrollListener(
     private val visibleThreshold: Int = gridLayoutManager.spanCount * 5
     val layoutManager: RecyclerView.LayoutManager
 
-    var currentPage = 0
+    @JvmField var currentPage = 0
     init {
         layoutManager = gridLayoutManager
     }

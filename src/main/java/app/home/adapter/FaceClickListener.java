@@ -30,7 +30,7 @@ public final class FaceClickListener implements View.OnClickListener {
         // The image view is read from the holder at click time, so it is the view the item was
         // bound into.
         ImageView imageView = this.holder.faceImage;
-        Intrinsics.b(imageView, "imageView");
+        Intrinsics.checkExpressionValueIsNotNull(imageView, "imageView");
         watchFaceImageListener.bindWatchFaceImage(imageView, this.item);
     }
 }

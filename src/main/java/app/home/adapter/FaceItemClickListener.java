@@ -29,8 +29,8 @@ public final class FaceItemClickListener implements WatchFaceImageListener {
 
     @Override
     public void bindWatchFaceImage(ImageView imageView, WatchFaceItem watchFaceItem) {
-        Intrinsics.f(imageView, "imageView");
-        Intrinsics.f(watchFaceItem, "watchFaceItem");
+        Intrinsics.checkParameterIsNotNull(imageView, "imageView");
+        Intrinsics.checkParameterIsNotNull(watchFaceItem, "watchFaceItem");
         HomeFragment homeFragment = this.fragment;
         Objects.requireNonNull(homeFragment);
         // The bundle key "face" must match the argument name the detail destination reads.
@@ -39,7 +39,7 @@ public final class FaceItemClickListener implements WatchFaceImageListener {
         // Navigation needs the controller to be set already; if it is not, the code throws instead
         // of ignoring the tap.
         if (navController == null) {
-            Intrinsics.m("navController");
+            Intrinsics.throwUninitializedPropertyAccessException("navController");
             throw null;
         }
         navController.navigate(R.id.action_homeFragment_to_faceDetailFragment, bundle);

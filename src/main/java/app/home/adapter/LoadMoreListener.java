@@ -2,7 +2,7 @@ package app.home.adapter;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import app.billing.ContextHelper;
+import app.billing.AnalyticsLogger;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.welvorix.amazfitwatchface.ui.home.HomeFragment;
@@ -26,12 +26,12 @@ public final class LoadMoreListener extends EndlessScrollListener {
         // Cleared so the incoming page is treated as an append, not a refresh.
         this.fragment.isRefreshing = false;
         int nextPage = this.fragment.currentPage + 1;
-        fragment.getViewModel().loadFaces(nextPage, Boolean.valueOf(false));
+        fragment.getViewModel().loadData(nextPage, Boolean.valueOf(false));
         // The page counter advances right after the request is made, so a failed load still moves
         // it forward.
         this.fragment.currentPage = nextPage;
         FirebaseAnalytics analytics = (FirebaseAnalytics) this.fragment.analytics.getValue();
-        Intrinsics.b(analytics, "analytics");
-        ContextHelper.AnalyticsLogger.logEvent(analytics, "load_more", "page", String.valueOf(nextPage));
+        Intrinsics.checkExpressionValueIsNotNull(analytics, "analytics");
+        AnalyticsLogger.logEvent(analytics, "load_more", "page", String.valueOf(nextPage));
     }
 }

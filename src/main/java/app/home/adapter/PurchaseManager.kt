@@ -17,14 +17,14 @@ import com.welvorix.amazfitwatchface.models.WatchFaceItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ui.widget.toast.ToastHelper
-import util.prefs.PrefHelper
+import notice.toast.styled.StyledToast
+import storage.prefs.PrefHelper
 
 class PurchaseManager (private var repository: WatchFaceSuspendApi, var context: Context) : BaseViewModel() {
-    val initialLoading = MutableLiveData(true)
-    val paginationLoading = SingleLiveEvent<Boolean>()
-    val watchFaces = SingleLiveEvent<List<WatchFaceItem>?>()
-    val errorMessage = SingleLiveEvent<String?>()
+    @JvmField val initialLoading = MutableLiveData(true)
+    @JvmField val paginationLoading = SingleLiveEvent<Boolean>()
+    @JvmField val watchFaces = SingleLiveEvent<List<WatchFaceItem>?>()
+    @JvmField val errorMessage = SingleLiveEvent<String?>()
 
     var currentPage = 0
 
@@ -69,7 +69,7 @@ class PurchaseManager (private var repository: WatchFaceSuspendApi, var context:
 
         // This returns before either loading flag is set, so no indicator is left showing.
         if (!isConnected) {
-            ToastHelper.create(context, context.getString(R.string.no_network_connection)).show()
+            StyledToast.error(context, context.getString(R.string.no_network_connection)).show()
             return
         }
         // currentPage changes before the request, but it is stored as LAST_REQUEST_PAGE only on

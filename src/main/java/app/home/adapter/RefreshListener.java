@@ -2,7 +2,7 @@ package app.home.adapter;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.billing.ContextHelper;
+import app.billing.AnalyticsLogger;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.welvorix.amazfitwatchface.ui.home.HomeFragment;
@@ -22,8 +22,8 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
     @Override
     public final void onRefresh() {
         FirebaseAnalytics analytics = HomeFragment.getAnalytics(fragment);
-        Intrinsics.b(analytics, "analytics");
-        ContextHelper.AnalyticsLogger.logEvent(analytics, "pull_refresh");
+        Intrinsics.checkExpressionValueIsNotNull(analytics, "analytics");
+        AnalyticsLogger.logEvent(analytics, "pull_refresh");
         fragment.reload();
     }
 }

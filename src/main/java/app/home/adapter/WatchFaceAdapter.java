@@ -1,7 +1,6 @@
 package app.home.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,6 @@ import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 import app.ads.listener.WatchFaceImageListener;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.welvorix.amazfitwatchface.gts2.R;
@@ -25,6 +23,8 @@ import java.util.List;
 import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
+
+import storage.prefs.PrefHelper;
 
 /**
  * Grid adapter over a mutable face list it owns; updateFaces replaces the contents in place rather
@@ -36,9 +36,9 @@ public final class WatchFaceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public final List<WatchFaceItem> faces;
 
     public WatchFaceAdapter(List<WatchFaceItem> list, Context context2, WatchFaceImageListener watchFaceImageListener) {
-        Intrinsics.f(list, "faces");
-        Intrinsics.f(context2, "context");
-        Intrinsics.f(watchFaceImageListener, "faceDetailListener");
+        Intrinsics.checkParameterIsNotNull(list, "faces");
+        Intrinsics.checkParameterIsNotNull(context2, "context");
+        Intrinsics.checkParameterIsNotNull(watchFaceImageListener, "faceDetailListener");
         this.faces = list;
         this.context = context2;
         this.faceDetailListener = watchFaceImageListener;
@@ -53,15 +53,15 @@ public final class WatchFaceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        Intrinsics.f(viewGroup, "parent");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_watch_face, viewGroup, false);
-        Intrinsics.b(inflate, "LayoutInflater.from(this…tch_face, parent, false )");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(this…tch_face, parent, false )");
         return new FaceViewHolder(inflate);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Intrinsics.f(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         // Only FaceViewHolder is bound; any other holder type is left untouched.
         if (holder instanceof FaceViewHolder) {
             ((FaceViewHolder) holder).bind(this.context, this.faces.get(position), this.faceDetailListener);
@@ -76,7 +76,7 @@ public final class WatchFaceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (list != null) {
             this.faces.addAll(list);
         }
-        this.a_4.b();
+        this.notifyDataSetChanged();
     }
 
     public static final class FaceViewHolder extends RecyclerView.ViewHolder {
@@ -92,7 +92,7 @@ public final class WatchFaceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public FaceViewHolder(View view) {
             super(view);
-            Intrinsics.f(view, "view");
+            Intrinsics.checkParameterIsNotNull(view, "view");
             this.faceImage = (ImageView) view.findViewById(R.id.face_image);
             this.compatibleText = (TextView) view.findViewById(R.id.tv_compatible);
             this.fileNameText = (TextView) view.findViewById(R.id.tv_file_name);
@@ -109,18 +109,15 @@ public final class WatchFaceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          * pro tag and flavor-dependent groups.
          */
         public final void bind(Context context, WatchFaceItem watchFaceItem, WatchFaceImageListener watchFaceImageListener) {
-            Intrinsics.f(context, "context");
-            Intrinsics.f(watchFaceItem, "face");
-            Intrinsics.f(watchFaceImageListener, "faceDetailListener");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(watchFaceItem, "face");
+            Intrinsics.checkParameterIsNotNull(watchFaceImageListener, "faceDetailListener");
             // spinner shown while the thumbnail loads
             CircularProgressDrawable progressDrawable = new CircularProgressDrawable(context);
             // Stroke width and radius are both 8/30 units set directly; each change is followed by
             // invalidateSelf so the drawable redraws.
-            progressDrawable.f.h = 8.0f;
-            progressDrawable.f.b.setStrokeWidth(8.0f);
-            progressDrawable.invalidateSelf();
-            progressDrawable.f.q = 30.0f;
-            progressDrawable.invalidateSelf();
+            progressDrawable.setStrokeWidth(8.0f);
+            progressDrawable.setCenterRadius(30.0f);
             // The spinner must be started before it is used as the placeholder, or it would show
             // as a still ring.
             progressDrawable.start();
@@ -128,58 +125,53 @@ public final class WatchFaceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             GlideUrl glideUrl = new GlideUrl(watchFaceItem.getThumb_normal());
             RequestManager requestManager = Glide.with(context);
             Objects.requireNonNull(requestManager);
-            // The request is built by hand for Drawable output with the thumbnail URL as its
-            // model.
-            RequestBuilder requestBuilder = new RequestBuilder<>(requestManager.d, requestManager, Drawable.class, requestManager.e_2);
-            requestBuilder.H = glideUrl;
-            requestBuilder.K = true;
-            ((RequestBuilder) requestBuilder.k(progressDrawable)).into(this.faceImage);
+            requestManager.load(glideUrl).placeholder(progressDrawable).into(this.faceImage);
             // A new listener is set on every bind, so a recycled view always clicks through to its
             // current item.
             this.faceImage.setOnClickListener(new FaceClickListener(this, watchFaceImageListener, watchFaceItem));
             TextView textView = this.compatibleText;
-            Intrinsics.b(textView, "tvCompatible");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tvCompatible");
             textView.setText(watchFaceItem.getCompatible());
             TextView textView2 = this.compatibleText;
-            Intrinsics.b(textView2, "tvCompatible");
+            Intrinsics.checkExpressionValueIsNotNull(textView2, "tvCompatible");
             boolean hideProTag = true;
             // Both strings are constants, so the compatibility text is always visible in this
             // build.
-            textView2.setVisibility(Intrinsics.a("gts2", "huawgt") ? View.GONE : View.VISIBLE);
+            textView2.setVisibility(Intrinsics.areEqual("gts2", "huawgt") ? View.GONE : View.VISIBLE);
             TextView textView3 = this.fileNameText;
-            Intrinsics.b(textView3, "tvFileName");
+            Intrinsics.checkExpressionValueIsNotNull(textView3, "tvFileName");
             textView3.setText(watchFaceItem.getName());
             TextView textView4 = this.downloadText;
-            Intrinsics.b(textView4, "tvDownload");
+            Intrinsics.checkExpressionValueIsNotNull(textView4, "tvDownload");
             // Download and view counts are set as given, while favourites is an integer and needs
             // String.valueOf.
             textView4.setText(watchFaceItem.getDownloads());
             TextView textView5 = this.viewText;
-            Intrinsics.b(textView5, "tvView");
+            Intrinsics.checkExpressionValueIsNotNull(textView5, "tvView");
             textView5.setText(watchFaceItem.getViews());
             TextView textView6 = this.likeText;
-            Intrinsics.b(textView6, "tvLike");
+            Intrinsics.checkExpressionValueIsNotNull(textView6, "tvLike");
             textView6.setText(String.valueOf(watchFaceItem.getFavourites()));
             // Pro status is read on every bind, so the tag reflects the stored flag at the time
             // each row is drawn.
-            boolean isPro = t.a.a.c("PRO_VERSION_IS_ACTIVATED", false);
+            boolean isPro = PrefHelper.getBoolean("PRO_VERSION_IS_ACTIVATED", false);
             ImageView imageView = this.proTag;
-            Intrinsics.b(imageView, "tvPro");
+            Intrinsics.checkExpressionValueIsNotNull(imageView, "tvPro");
             // the pro tag is shown only on premium faces while pro is not activated
             if (watchFaceItem.isPremiumFace() && !isPro) {
                 hideProTag = false;
             }
             imageView.setVisibility(hideProTag ? View.GONE : View.VISIBLE);
             Group group = this.infoGroup;
-            Intrinsics.b(group, "groupInfo");
+            Intrinsics.checkExpressionValueIsNotNull(group, "groupInfo");
             // Info group and file group are mutually exclusive; with these constants the info
             // group shows and the file group hides.
-            boolean isHuawgtFlavor = Intrinsics.a("gts2", "huawgt");
+            boolean isHuawgtFlavor = Intrinsics.areEqual("gts2", "huawgt");
             int i = View.VISIBLE;
             group.setVisibility(isHuawgtFlavor ? View.GONE : View.VISIBLE);
             Group group2 = this.fileGroup;
-            Intrinsics.b(group2, "groupFile");
-            if (!Intrinsics.a("gts2", "huawgt")) {
+            Intrinsics.checkExpressionValueIsNotNull(group2, "groupFile");
+            if (!Intrinsics.areEqual("gts2", "huawgt")) {
                 i = View.GONE;
             }
             group2.setVisibility(i);

@@ -24,7 +24,7 @@ implements u.b0.h {
         }
         if (o instanceof t_2) {
             p = (t_2) o;
-            return this.getOwner().equals(p.getOwner()) && this.getName().equals(p.getName()) && this.getSignature().equals(p.getSignature()) && j.a(this.getBoundReceiver(), p.getBoundReceiver());
+            return this.getOwner().equals(p.getOwner()) && this.getName().equals(p.getName()) && this.getSignature().equals(p.getSignature()) && kotlin.jvm.internal.Intrinsics.areEqual(this.getBoundReceiver(), p.getBoundReceiver());
         }
         // Other property objects are compared against this one's computed form and decide equality
         // themselves.

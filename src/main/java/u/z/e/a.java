@@ -3,7 +3,7 @@ package u.z.e;
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-import app.reflect.j;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class a
 extends u.z.a {
@@ -11,7 +11,7 @@ extends u.z.a {
     public Random e() {
         // Uses the current thread's generator, so this instance holds no state.
         ThreadLocalRandom random = ThreadLocalRandom.current();
-        j.b((Object) random, "ThreadLocalRandom.current()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) random, "ThreadLocalRandom.current()");
         return random;
     }
 }

@@ -41,7 +41,6 @@ import com.welvorix.amazfitwatchface.gts2.R
 import com.welvorix.amazfitwatchface.models.WatchFaceItem
 import com.welvorix.amazfitwatchface.ui.MainActivity
 import app.ads.ClearWatchSkinClickListener
-import app.core.shared.ads.DialogClickListener
 import app.ads.DismissDialogClickListener
 import app.ads.DownloadUrlClickListener
 import app.ads.InterstitialAdManager
@@ -64,7 +63,8 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import notice.toast.styled.StyledToast
-import storage.pref.PrefHelper
+import storage.prefs.PrefHelper
+import unnamed.VideoLinkClickListener
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -453,10 +453,10 @@ class FaceDetailFragment : Fragment() {
             if (videoId != "") {
                 tvOpenYouTube.visibility = View.VISIBLE
                 AnalyticsLogger.underline(tvOpenYouTube)
-                tvOpenYouTube.setOnClickListener(DialogClickListener(0, context))
+                tvOpenYouTube.setOnClickListener(VideoLinkClickListener(0, context))
             }
             btnOpenMiFit.setOnClickListener(OpenCompanionAppClickListener(dialog, context))
-            btnCancel.setOnClickListener(DialogClickListener(1, dialog))
+            btnCancel.setOnClickListener(VideoLinkClickListener(1, dialog))
             dialog.show()
         }
     }
@@ -521,7 +521,7 @@ class FaceDetailFragment : Fragment() {
         }
     }
 
-    private fun saveFace(url: String, name: String, ext: String, thumbNail: String) {
+    fun saveFace(url: String, name: String, ext: String, thumbNail: String) {
         if (BuildConfig.FLAVOR == "huawgt" || BuildConfig.FLAVOR == "huawband") {
             // The short id is built from the name and the value 4 and is used as folder and file
             // name for the Huawei flavors.
@@ -980,7 +980,7 @@ class FaceDetailFragment : Fragment() {
         }
     }
 
-    private fun onDownloadSucceeded(name: String) {
+    fun onDownloadSucceeded(name: String) {
         StyledToast.success(requireContext(), getString(R.string.download_succeed)).show()
         // With the remote "remove free limit" switch on, downloads never touch the counter or the
         // last-download time.
@@ -1011,5 +1011,11 @@ class FaceDetailFragment : Fragment() {
 
     companion object {
         const val DEFAULT_INDEX = 0
+
+        @JvmStatic
+        fun getAnalytics(fragment: FaceDetailFragment) = fragment.analytics
+
+        @JvmStatic
+        fun getFace(fragment: FaceDetailFragment) = fragment.face
     }
 }

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.SingleLiveEvent;
 import app.ads.listener.WatchFaceImageListener;
-import app.billing.ContextHelper.AnalyticsLogger;
+import app.billing.AnalyticsLogger;
 import app.home.adapter.WatchFaceAdapter;
 import app.favorite.observers.FavoriteErrorObserver;
 import app.favorite.observers.FavoriteListObserver;
@@ -35,12 +35,21 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import p.h.b.c_2;
-import p.o.k;
+import storage.prefs.PrefHelper;
 
-import u.e;
-import u.i;
-import app.reflect.j;
+import androidx.core.os.BundleKt;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.navigation.Navigation;
+import androidx.appcompat.app.ActionBar;
+
+import com.google.android.material.transition.MaterialSharedAxis;
+
+import kotlin.Lazy;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Favourites screen: a two-column grid of favourite watch faces, a go-pro banner and navigation to
@@ -48,27 +57,27 @@ import app.reflect.j;
  */
 public final class FavoriteFragment extends Fragment {
     public HashMap viewCache;
-    public final e firebaseAnalytics;
+    public final Lazy firebaseAnalytics;
     public Menu menu;
 
     public List<WatchFaceItem> favoriteFaces = new ArrayList<>();
     public GridLayoutManager gridLayoutManager;
     public WatchFaceAdapter adapter;
     public NavController navController;
-    public final e viewModel;
+    public final Lazy viewModel;
 
     @Override
-    public void J(Bundle bundle) {
-        super.J(bundle);
-        g().f = new c.f.b.c.d0.b(0, true);
-        g().h = new c.f.b.c.d0.b(0, true);
-        g().i = new c.f.b.c.d0.b(0, false);
-        g().g = new c.f.b.c.d0.b(0, false);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setEnterTransition(new MaterialSharedAxis(0, true));
+        setExitTransition(new MaterialSharedAxis(0, true));
+        setReenterTransition(new MaterialSharedAxis(0, false));
+        setReturnTransition(new MaterialSharedAxis(0, false));
     }
 
     @Override
-    public void P() {
-        super.F = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         HashMap hashMap = this.viewCache;
         // Clearing drops views found under the old root, so later lookups search the current root
         // again.
@@ -78,17 +87,17 @@ public final class FavoriteFragment extends Fragment {
     }
 
     @Override
-    public boolean W(MenuItem menuItem) {
-        j.f(menuItem, "item");
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        Intrinsics.checkParameterIsNotNull(menuItem, "item");
         boolean handled = false;
-        p.l.b.e fragmentActivity = h();
+        FragmentActivity fragmentActivity = getActivity();
         // A host that is not MainActivity becomes null; the home item is still reported as
         // handled, with no action taken.
         ComponentActivity activity = (MainActivity) (!(fragmentActivity instanceof MainActivity) ? null : fragmentActivity);
         // Only the home item is consumed; every other item returns false.
         if (menuItem.getItemId() == android.R.id.home) {
             if (activity != null) {
-                activity.g_3.b();
+                activity.getOnBackPressedDispatcher().onBackPressed();
             }
             handled = true;
         }
@@ -96,12 +105,12 @@ public final class FavoriteFragment extends Fragment {
     }
 
     @Override
-    public void d0() {
-        super.F = true;
+    public void onResume() {
+        super.onResume();
         // A missing flag counts as not pro, so the banner is shown by default.
-        boolean isPro = t.a.a.c("PRO_VERSION_IS_ACTIVATED", false);
+        boolean isPro = PrefHelper.getBoolean("PRO_VERSION_IS_ACTIVATED", false);
         FrameLayout frameLayout = (FrameLayout) findCachedViewById(com.welvorix.amazfitwatchface.gts2.R.id.fl_go_pro);
-        j.b(frameLayout, "fl_go_pro");
+        Intrinsics.checkExpressionValueIsNotNull(frameLayout, "fl_go_pro");
         // 8 is View.GONE and 0 is View.VISIBLE: pro users never see the go-pro banner.
         frameLayout.setVisibility(isPro ? 8 : 0);
     }
@@ -113,7 +122,7 @@ public final class FavoriteFragment extends Fragment {
         }
         View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View rootView = this.H;
+            View rootView = getView();
             // With no root view, null is returned and nothing is cached, so a later call can still
             // find the view.
             if (rootView == null) {
@@ -136,9 +145,9 @@ public final class FavoriteFragment extends Fragment {
     }
 
     @Override
-    public void M(Menu menu, MenuInflater menuInflater) {
-        j.f(menu, "menu");
-        j.f(menuInflater, "inflater");
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        Intrinsics.checkParameterIsNotNull(menu, "menu");
+        Intrinsics.checkParameterIsNotNull(menuInflater, "inflater");
         this.menu = menu;
         // getItem takes an index, so the menu must hold at least three items or this throws before
         // the null checks run.
@@ -157,89 +166,89 @@ public final class FavoriteFragment extends Fragment {
     }
 
     @Override
-    public View N(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        j.f(layoutInflater, "inflater");
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         // false: the view is returned, not attached to viewGroup here.
         return layoutInflater.inflate(com.welvorix.amazfitwatchface.gts2.R.layout.fragment_downloaded, viewGroup, false);
     }
 
     @Override
-    public void h0(View view, Bundle bundle) {
-        j.f(view, "view");
-        NavController controller = c_2.x(view);
-        j.b(controller, "Navigation.findNavController(view)");
+    public void onViewCreated(View view, Bundle bundle) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        NavController controller = Navigation.findNavController(view);
+        Intrinsics.checkExpressionValueIsNotNull(controller, "Navigation.findNavController(view)");
         this.navController = controller;
-        p.l.b.e fragmentActivity = h();
+        FragmentActivity fragmentActivity = getActivity();
         // With a host other than MainActivity, the action bar, title and pro click all do nothing.
         final MainActivity mainActivity = (MainActivity) (!(fragmentActivity instanceof MainActivity) ? null : fragmentActivity);
         if (mainActivity != null) {
-            p.b.c.a actionBar = mainActivity.s();
+            ActionBar actionBar = mainActivity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.c(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
         if (mainActivity != null) {
-            Context context = l();
+            Context context = getContext();
             mainActivity.setTitle(context != null ? context.getString(com.welvorix.amazfitwatchface.gts2.R.string.title_favorite) : null);
         }
-        t0(true);
+        setHasOptionsMenu(true);
         ((RelativeLayout) findCachedViewById(com.welvorix.amazfitwatchface.gts2.R.id.rl_get_pro_version)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clickedView) {
                 FirebaseAnalytics analytics = (FirebaseAnalytics) FavoriteFragment.this.firebaseAnalytics.getValue();
-                j.b(analytics, "analytics");
+                Intrinsics.checkExpressionValueIsNotNull(analytics, "analytics");
                 AnalyticsLogger.logEvent(analytics, "go_pro_by_download");
                 if (mainActivity != null) {
-                    mainActivity.showProVersion();
+                    mainActivity.openProUpgrade();
                 }
             }
         });
         WatchFaceImageListener listener = new WatchFaceImageListener() {
             @Override
-            public void onItemClick(ImageView imageView, WatchFaceItem watchFaceItem) {
-                j.f(imageView, "imageView");
-                j.f(watchFaceItem, "watchFaceItem");
+            public void bindWatchFaceImage(ImageView imageView, WatchFaceItem watchFaceItem) {
+                Intrinsics.checkParameterIsNotNull(imageView, "imageView");
+                Intrinsics.checkParameterIsNotNull(watchFaceItem, "watchFaceItem");
                 // The chosen face travels to the detail screen under the key "face".
-                Bundle args = c_2.d(new i<>("face", watchFaceItem));
+                Bundle args = BundleKt.bundleOf(new Pair<>("face", watchFaceItem));
                 NavController navigator = FavoriteFragment.this.navController;
                 // navController is set at the top of this method, so clicks only navigate once the
                 // view has been set up.
                 if (navigator == null) {
-                    j.m("navController");
+                    Intrinsics.throwUninitializedPropertyAccessException("navController");
                     throw null;
                 }
-                navigator.d(com.welvorix.amazfitwatchface.gts2.R.id.action_favoriteFragment_to_faceDetailFragment, args);
+                navigator.navigate(com.welvorix.amazfitwatchface.gts2.R.id.action_favoriteFragment_to_faceDetailFragment, args);
             }
         };
-        Context context = l();
+        Context context = getContext();
         // Two columns per row.
         this.gridLayoutManager = new GridLayoutManager(context, 2);
         RecyclerView recyclerView = (RecyclerView) findCachedViewById(com.welvorix.amazfitwatchface.gts2.R.id.recycler_view);
-        j.b(recyclerView, "recycler_view");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recycler_view");
         GridLayoutManager layoutManager = this.gridLayoutManager;
         if (layoutManager != null) {
             recyclerView.setLayoutManager(layoutManager);
             List<WatchFaceItem> list = this.favoriteFaces;
-            Context requiredContext = n0();
-            j.b(requiredContext, "requireContext()");
+            Context requiredContext = requireContext();
+            Intrinsics.checkExpressionValueIsNotNull(requiredContext, "requireContext()");
             this.adapter = new WatchFaceAdapter(list, requiredContext, listener);
             RecyclerView recyclerView2 = (RecyclerView) findCachedViewById(com.welvorix.amazfitwatchface.gts2.R.id.recycler_view);
-            j.b(recyclerView2, "recycler_view");
+            Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recycler_view");
             recyclerView2.setAdapter(this.adapter);
             // Observers are bound to the owner from y(), named viewLifecycleOwner in the checks,
             // not to the fragment itself.
             SingleLiveEvent facesEvent = getFavoriteViewModel().faces;
-            k owner = y();
-            j.b(owner, "viewLifecycleOwner");
-            facesEvent.e(owner, new FavoriteListObserver<>(this));
+            LifecycleOwner owner = getViewLifecycleOwner();
+            Intrinsics.checkExpressionValueIsNotNull(owner, "viewLifecycleOwner");
+            facesEvent.observe(owner, new FavoriteListObserver<>(this));
             SingleLiveEvent errorEvent = getFavoriteViewModel().errorMessage;
-            k owner2 = y();
-            j.b(owner2, "viewLifecycleOwner");
-            errorEvent.e(owner2, new FavoriteErrorObserver<>(this));
-            getFavoriteViewModel().isLoading.e(y(), new LoadingObserver<>(this));
+            LifecycleOwner owner2 = getViewLifecycleOwner();
+            Intrinsics.checkExpressionValueIsNotNull(owner2, "viewLifecycleOwner");
+            errorEvent.observe(owner2, new FavoriteErrorObserver<>(this));
+            getFavoriteViewModel().isLoading.observe(getViewLifecycleOwner(), new LoadingObserver<>(this));
             return;
         }
-        j.m("gridLayoutManager");
+        Intrinsics.throwUninitializedPropertyAccessException("gridLayoutManager");
         throw null;
     }
 
@@ -250,7 +259,7 @@ public final class FavoriteFragment extends Fragment {
         return (FavoriteViewModel) this.viewModel.getValue();
     }
 
-    static final class AnalyticsProvider extends u.x.c.k implements u.x.b.a {
+    static final class AnalyticsProvider extends Lambda implements Function0 {
         final FavoriteFragment fragment;
 
         AnalyticsProvider(FavoriteFragment fragment) {
@@ -260,7 +269,7 @@ public final class FavoriteFragment extends Fragment {
 
         @Override
         public Object invoke() {
-            return FirebaseAnalytics.getInstance(this.fragment.n0());
+            return FirebaseAnalytics.getInstance(this.fragment.requireContext());
         }
     }
 }

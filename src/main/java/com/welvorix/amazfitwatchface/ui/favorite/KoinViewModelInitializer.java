@@ -1,28 +1,35 @@
 package com.welvorix.amazfitwatchface.ui.favorite;
 
-import app.billing.ContextHelper.AnalyticsLogger;
+import androidx.lifecycle.LifecycleOwner;
+
+import app.billing.AnalyticsLogger;
 import app.favorite.observers.FavoriteViewModel;
 
-import u.x.b.a;
-import app.reflect.k;
-import app.reflect.z_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.androidx.viewmodel.ViewModelParameters;
+import org.koin.core.Koin;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.core.scope.Scope;
 
 /**
  * Resolves FavoriteViewModel from the Koin instance returned by scopeOf for owner, passing owner
  * in the request.
  */
-public final class KoinViewModelInitializer extends k implements a {
-    public final p.o.k owner;
+public final class KoinViewModelInitializer extends Lambda implements Function0 {
+    public final LifecycleOwner owner;
 
-    public KoinViewModelInitializer(p.o.k owner, y.b.b.m.a qualifier, y.b.b.o.a scope, a parameters) {
+    public KoinViewModelInitializer(LifecycleOwner owner, Qualifier qualifier, Scope scope, Function0 parameters) {
         super(0);
         this.owner = owner;
     }
 
     @Override
     public Object invoke() {
-        p.o.k lifecycleOwner = this.owner;
-        y.b.b.a koin = AnalyticsLogger.scopeOf(lifecycleOwner);
-        return AnalyticsLogger.getViewModel(koin, new y.b.a.c.a<>(z_2.a(FavoriteViewModel.class), lifecycleOwner, koin.c_4, null, null, null, 16));
+        LifecycleOwner lifecycleOwner = this.owner;
+        Koin koin = AnalyticsLogger.getKoinScope(lifecycleOwner);
+        return AnalyticsLogger.getViewModel(koin, new ViewModelParameters<>(Reflection.getOrCreateKotlinClass(FavoriteViewModel.class), lifecycleOwner, null, null, null));
     }
 }

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.ads.SingleLiveEvent;
-import app.billing.KoinContextHelper;
+import app.billing.AnalyticsLogger;
 import app.home.adapter.EndlessScrollListener;
 import app.home.adapter.FaceItemClickListener;
 import app.home.adapter.LoadMoreListener;
@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import storage.prefs.AppPreferences;
+import storage.prefs.PrefHelper;
 
 public final class HomeFragment extends Fragment {
     public static final int START_PAGE = 0;
@@ -105,30 +105,30 @@ public final class HomeFragment extends Fragment {
                 return FirebaseAnalytics.getInstance(requireContext());
             }
         };
-        this.analytics = KoinContextHelper.ContextHelper.AnalyticsLogger.lazy(pr);
-        this.viewModel = KoinContextHelper.ContextHelper.AnalyticsLogger.lazy(new ViewModelInjector(this, null, null, null));
+        this.analytics = AnalyticsLogger.lazy(pr);
+        this.viewModel = AnalyticsLogger.lazy(new ViewModelInjector(this, null, null, null));
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MaterialSharedAxis transition = new MaterialSharedAxis(0, true);
-        g().f = transition;
+        setEnterTransition(transition);
 
         transition = new MaterialSharedAxis(0, true);
-        g().h = transition;
+        setExitTransition(transition);
 
         transition = new MaterialSharedAxis(0, false);
-        g().i = transition;
+        setReenterTransition(transition);
 
         transition = new MaterialSharedAxis(0, false);
-        g().g = transition;
+        setReturnTransition(transition);
 
         // Ads run only when the remote flag is on and the pro purchase flag is not set; either
         // condition alone turns them off.
         boolean adsEnabled = FirebaseRemoteConfig.getInstance().getBoolean("gts2_enable_ads");
         if (adsEnabled) {
-            adsEnabled = !AppPreferences.getBoolean("PRO_VERSION_IS_ACTIVATED", false);
+            adsEnabled = !PrefHelper.getBoolean("PRO_VERSION_IS_ACTIVATED", false);
         } else {
             adsEnabled = false;
         }
@@ -144,7 +144,7 @@ public final class HomeFragment extends Fragment {
         // Both operands are constant strings, so this comparison is always false for this build
         // and the saved page is never restored.
         if (Objects.equals("gts2", "huawgt")) {
-            this.currentPage = AppPreferences.getInt("LAST_REQUEST_PAGE", 0);
+            this.currentPage = PrefHelper.getInt("LAST_REQUEST_PAGE", 0);
         }
 
     }
@@ -152,7 +152,7 @@ public final class HomeFragment extends Fragment {
 
     @Override
     public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
-        t0(false);
+        setHasOptionsMenu(false);
 
         // Menu items 0 to 2 are hidden only when the build flavour string equals "huawgt"; getItem
         // throws rather than returning null if the menu has fewer than three items.
@@ -196,7 +196,7 @@ public final class HomeFragment extends Fragment {
         if (mainActivity != null) {
             ActionBar actionBar = mainActivity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.c(false);
+                actionBar.setDisplayHomeAsUpEnabled(false);
             }
         }
 
@@ -249,17 +249,17 @@ public final class HomeFragment extends Fragment {
         // Observers use the view lifecycle owner so they are removed with the view and re-added
         // cleanly when the view is recreated.
         watchFaces.observe(lifecycleOwner, this.watchFacesObserver);
-        SingleLiveEvent<Boolean> loadingMore = this.getViewModel().isLoadingMore;
+        SingleLiveEvent<Boolean> loadingMore = this.getViewModel().paginationLoading;
         lifecycleOwner = this.getViewLifecycleOwner();
         loadingMore.observe(lifecycleOwner, this.loadMoreObserver);
-        this.getViewModel().isLoading.observe(this.getViewLifecycleOwner(), this.loadingObserver);
+        this.getViewModel().initialLoading.observe(this.getViewLifecycleOwner(), this.loadingObserver);
         SingleLiveEvent<String> errorMessage = this.getViewModel().errorMessage;
         lifecycleOwner = this.getViewLifecycleOwner();
         errorMessage.observe(lifecycleOwner, this.errorObserver);
 
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         boolean adsEnabled = remoteConfig.getBoolean("gts2_enable_ads");
-        if (adsEnabled && !AppPreferences.getBoolean("PRO_VERSION_IS_ACTIVATED", false)) {
+        if (adsEnabled && !PrefHelper.getBoolean("PRO_VERSION_IS_ACTIVATED", false)) {
             boolean enableAds = remoteConfig.getBoolean("enable_ads");
             boolean enableBannerAds = remoteConfig.getBoolean("enable_banner_ads");
             // The banner needs three remote flags on besides the outer ones; any one being false
@@ -289,10 +289,10 @@ public final class HomeFragment extends Fragment {
             threadMode = ThreadMode.MAIN
     )
     public final void onMessageEvent(AppOpenAdCompletedEvent event) {
-        Log.i("homedebug", "onMessageEvent: AppOpenAdCompleted: " + (Boolean) this.getViewModel().isLoading.getValue());
+        Log.i("homedebug", "onMessageEvent: AppOpenAdCompleted: " + (Boolean) this.getViewModel().initialLoading.getValue());
         // The shimmer is hidden only if loading already finished; if loading is still running, the
         // loading observer hides it later.
-        if (Objects.equals((Boolean) this.getViewModel().isLoading.getValue(), Boolean.FALSE)) {
+        if (Objects.equals((Boolean) this.getViewModel().initialLoading.getValue(), Boolean.FALSE)) {
             ((ShimmerFrameLayout) this.findCachedView(R.id.shimmer_view_container)).stopShimmer();
             ShimmerFrameLayout shimmerContainer = (ShimmerFrameLayout) this.findCachedView(R.id.shimmer_view_container);
             shimmerContainer.setVisibility(8);
@@ -366,7 +366,7 @@ public final class HomeFragment extends Fragment {
         @Override
         public void onChanged(String showError) {
             FirebaseAnalytics firebaseAnalytics = HomeFragment.getAnalytics(HomeFragment.this);
-            KoinContextHelper.ContextHelper.AnalyticsLogger.logEvent(firebaseAnalytics, "get_data_error", "error", showError);
+            AnalyticsLogger.logEvent(firebaseAnalytics, "get_data_error", "error", showError);
             Toast.makeText(HomeFragment.this.getContext(), showError, Toast.LENGTH_SHORT).show();
         }
     };
@@ -379,12 +379,12 @@ public final class HomeFragment extends Fragment {
         this.isRefreshing = true;
         EndlessScrollListener listener = this.loadMoreListener;
         listener.currentPage = 0;
-        listener.previousTotalItemCount = 0;
+        listener.previousTotal = 0;
         listener.loading = true;
 
         this.currentPage = START_PAGE;
         // Boolean.TRUE marks the request as a refresh.
-        this.getViewModel().loadWatchFaces(this.currentPage, Boolean.TRUE);
+        this.getViewModel().loadData(this.currentPage, Boolean.TRUE);
     }
 
     // Looks up a view of the fragment's layout once and keeps it for later calls.

@@ -1,0 +1,97 @@
+package app.billing;
+
+import android.content.ComponentCallbacks;
+import android.content.Context;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModel;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.Arrays;
+import java.util.List;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+
+import org.koin.android.ext.android.ComponentCallbackExtKt;
+import org.koin.android.ext.koin.ModuleExtKt;
+import org.koin.androidx.viewmodel.ViewModelParameters;
+import org.koin.androidx.viewmodel.ViewModelResolutionKt;
+import org.koin.core.Koin;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.scope.Scope;
+
+/**
+ * Small shared helpers: analytics events, text and billing codes, and the Koin look-ups the
+ * screens and definitions use.
+ */
+public final class AnalyticsLogger {
+    private AnalyticsLogger() {
+    }
+
+    public static void logEvent(FirebaseAnalytics analytics, String event) {
+        analytics.logEvent(event, new Bundle());
+    }
+
+    public static void logEvent(FirebaseAnalytics analytics, String event, String key, String value) {
+        Bundle params = new Bundle();
+        params.putString(key, value);
+        analytics.logEvent(event, params);
+    }
+
+    public static <T> List<T> toList(T[] array) {
+        return Arrays.asList(array);
+    }
+
+    public static void underline(TextView textView) {
+        textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+    }
+
+    // The name without its last `suffixLength` characters, e.g. ("face.bin", 4) gives "face".
+    public static String shortId(String name, int suffixLength) {
+        return name.substring(0, name.length() - suffixLength);
+    }
+
+    public static String responseCodeName(int code) {
+        switch (code) {
+            case -3: return "SERVICE_TIMEOUT";
+            case -2: return "FEATURE_NOT_SUPPORTED";
+            case -1: return "SERVICE_DISCONNECTED";
+            case 0: return "OK";
+            case 1: return "USER_CANCELED";
+            case 2: return "SERVICE_UNAVAILABLE";
+            case 3: return "BILLING_UNAVAILABLE";
+            case 4: return "ITEM_UNAVAILABLE";
+            case 5: return "DEVELOPER_ERROR";
+            case 6: return "ERROR";
+            case 7: return "ITEM_ALREADY_OWNED";
+            case 8: return "ITEM_NOT_OWNED";
+            default: return "UNKNOWN(" + code + ")";
+        }
+    }
+
+    public static Context androidContext(Scope scope) {
+        return ModuleExtKt.androidContext(scope);
+    }
+
+    public static void setIsViewModel(BeanDefinition<?> definition) {
+        org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(definition);
+    }
+
+    public static <T> Lazy<T> lazy(Function0<? extends T> initializer) {
+        return LazyKt.lazy(initializer);
+    }
+
+    public static Koin getKoinScope(LifecycleOwner owner) {
+        return ComponentCallbackExtKt.getKoin((ComponentCallbacks) owner);
+    }
+
+    public static <T extends ViewModel> T getViewModel(Koin koin, ViewModelParameters<T> parameters) {
+        return ViewModelResolutionKt.getViewModel(koin, parameters);
+    }
+}

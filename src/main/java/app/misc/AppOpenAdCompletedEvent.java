@@ -1,0 +1,7 @@
+package app.misc;
+
+/**
+ * Posted on the event bus when the app open ad has finished, shown or not.
+ */
+public final class AppOpenAdCompletedEvent {
+}

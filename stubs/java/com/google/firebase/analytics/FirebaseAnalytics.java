@@ -1,0 +1,34 @@
+/* Stand-in for Firebase Analytics (not served here): keeps logged events in memory. */
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Pair;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class FirebaseAnalytics {
+    private static FirebaseAnalytics instance;
+    private final List<Pair<String, Bundle>> events = new ArrayList<>();
+
+    public static synchronized FirebaseAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new FirebaseAnalytics();
+        }
+        return instance;
+    }
+
+    public synchronized void logEvent(String name, Bundle params) {
+        events.add(new Pair<>(name, params));
+    }
+
+    /** Events logged so far, oldest first (name, params). */
+    public synchronized List<Pair<String, Bundle>> getLoggedEvents() {
+        return new ArrayList<>(events);
+    }
+
+    public synchronized void clearLoggedEvents() {
+        events.clear();
+    }
+}

@@ -4,17 +4,25 @@ package standin.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import standin.api.WatchFaceApiServer;
 import standin.documents.ExternalStorageDocumentsProvider;
@@ -40,8 +48,58 @@ public final class AndroidHost {
         info.grantUriPermissions = true;
         info.readPermission = MANAGE_DOCUMENTS;
         info.writePermission = MANAGE_DOCUMENTS;
-        Robolectric.buildContentProvider(ExternalStorageDocumentsProvider.class).create(info);
+        Bridge.docs = Robolectric.buildContentProvider(ExternalStorageDocumentsProvider.class).create(info).get();
+        ProviderInfo bridgeInfo = new ProviderInfo();
+        bridgeInfo.authority = info.authority;
+        Bridge bridge = new Bridge();
+        bridge.attachInfo(RuntimeEnvironment.getApplication(), bridgeInfo);
+        ShadowContentResolver.registerProviderInternal(info.authority, bridge);
         return root;
+    }
+
+    /* Robolectric's resolver calls the old query(uri, projection, selection, args, sort), final in DocumentsProvider. */
+    private static final class Bridge extends ContentProvider {
+        static ExternalStorageDocumentsProvider docs;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return docs.query(uri, projection, (Bundle) null, null);
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            return docs.call(method, arg, extras);
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return docs.openFile(uri, mode);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return docs.getType(uri);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            throw new UnsupportedOperationException();
+        }
     }
 
     public static Uri companionTreeUri() {

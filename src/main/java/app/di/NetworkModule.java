@@ -12,6 +12,9 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory;
 
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -25,6 +28,8 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import org.koin.core.parameter.DefinitionParameters;
 import org.koin.core.scope.Scope;
 
+import retrofit2.CallAdapter;
+import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -63,6 +68,8 @@ public final class NetworkModule extends Lambda<WatchFaceApi> implements Functio
         OkHttpClient client = clientBuilder.build();
 
         RxJava2CallAdapterFactory rxJavaFactory = RxJava2CallAdapterFactory.create();
+        ArrayList converterFactories = new ArrayList<>();
+        ArrayList callAdapterFactories = new ArrayList<>();
 
         // The setting points the app at another server (the stand-in API in runs and tests).
         HttpUrl baseUrl = HttpUrl.get(System.getProperty("watchfaces.api.url", "https://watchfaces-api.example/"));
@@ -76,17 +83,43 @@ public final class NetworkModule extends Lambda<WatchFaceApi> implements Functio
         // lenient Gson with default settings
         Gson gson = new GsonBuilder().setLenient().create();
 
+        converterFactories.add(GsonConverterFactory.create(gson));
         // Coroutine adapter is consulted before the RxJava2 adapter; the first factory that
-        // accepts a return type wins. Retrofit adds its default adapters and converters itself.
-        Retrofit retrofit = new Retrofit.Builder()
-                .client(client)
-                .baseUrl(baseUrl)
-                .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
-                .addCallAdapterFactory(rxJavaFactory)
-                .build();
+        // accepts a return type wins.
+        callAdapterFactories.add(CoroutineCallAdapterFactory.create());
+        callAdapterFactories.add(rxJavaFactory);
 
-        // Proxy creation needs an interface; create() rejects classes and generic interfaces.
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder().client(client).baseUrl(baseUrl);
+        for (Object factory : converterFactories) {
+            retrofitBuilder.addConverterFactory((Converter.Factory) factory);
+        }
+        // Default adapters always come last so the custom ones are tried first.
+        for (Object factory : callAdapterFactories) {
+            retrofitBuilder.addCallAdapterFactory((CallAdapter.Factory) factory);
+        }
+        Retrofit retrofit = retrofitBuilder.build();
+
+        // Proxy creation needs an interface; a class would fail here.
+        if (!WatchFaceApi.class.isInterface()) {
+            throw new IllegalArgumentException("API declarations must be interfaces.");
+        }
+        ArrayDeque<Class<?>> pending = new ArrayDeque<>(1);
+        pending.add(WatchFaceApi.class);
+        // Walks the interface and every super-interface breadth first; any generic type parameter
+        // is rejected since Retrofit cannot resolve method types on it.
+        while (!pending.isEmpty()) {
+            Class<?> candidate = pending.removeFirst();
+            if (candidate.getTypeParameters().length != 0) {
+                StringBuilder message = new StringBuilder("Type parameters are unsupported on ");
+                message.append(candidate.getName());
+                if (candidate != WatchFaceApi.class) {
+                    message.append(" which is an interface of ");
+                    message.append(WatchFaceApi.class.getName());
+                }
+                throw new IllegalArgumentException(message.toString());
+            }
+            Collections.addAll(pending, candidate.getInterfaces());
+        }
         return retrofit.create(WatchFaceApi.class);
     }
 }

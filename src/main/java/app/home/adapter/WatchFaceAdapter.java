@@ -114,8 +114,7 @@ public final class WatchFaceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             Intrinsics.checkParameterIsNotNull(watchFaceImageListener, "faceDetailListener");
             // spinner shown while the thumbnail loads
             CircularProgressDrawable progressDrawable = new CircularProgressDrawable(context);
-            // Stroke width and radius are both 8/30 units set directly; each change is followed by
-            // invalidateSelf so the drawable redraws.
+            // Stroke width 8 and centre radius 30; each setter redraws the drawable.
             progressDrawable.setStrokeWidth(8.0f);
             progressDrawable.setCenterRadius(30.0f);
             // The spinner must be started before it is used as the placeholder, or it would show

@@ -51,12 +51,12 @@ class MainActivity : AppCompatActivity() {
             }
         }
         if (!PrefHelper.contains("GTS2_PATH")) confirmWatchModel()
-        appOpenAdManager().loadAd(this)
+        if (!PrefHelper.getBoolean("PRO_VERSION_IS_ACTIVATED")) appOpenAdManager().loadAd(this)
     }
 
     override fun onResume() {
         super.onResume()
-        appOpenAdManager().showAdIfAvailable(this, AppOpenAdCompleteHandler())
+        if (!PrefHelper.getBoolean("PRO_VERSION_IS_ACTIVATED")) appOpenAdManager().showAdIfAvailable(this, AppOpenAdCompleteHandler())
     }
 
     private fun appOpenAdManager(): AppOpenAdManager {

@@ -43,8 +43,9 @@ public class ExternalStorageDocumentsProvider extends DocumentsProvider {
 
     @Override
     public Cursor queryDocument(String documentId, String[] projection) throws FileNotFoundException {
+        File f = existing(documentId);
         MatrixCursor c = new MatrixCursor(projection != null ? projection : DOC_COLUMNS);
-        addRow(c, documentId, existing(documentId));
+        addRow(c, documentId, f);
         return c;
     }
 

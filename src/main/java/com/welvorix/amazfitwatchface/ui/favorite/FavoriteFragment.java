@@ -139,7 +139,7 @@ public final class FavoriteFragment extends Fragment {
     public FavoriteFragment() {
         new ArrayList();
         // Both are built by providers rather than here; the analytics provider needs the
-        // fragment's context from n0().
+        // fragment's context from requireContext().
         firebaseAnalytics = AnalyticsLogger.lazy(new AnalyticsProvider(this));
         viewModel = AnalyticsLogger.lazy(new KoinViewModelInitializer(this, null, null, null));
     }
@@ -235,7 +235,7 @@ public final class FavoriteFragment extends Fragment {
             RecyclerView recyclerView2 = (RecyclerView) findCachedViewById(com.welvorix.amazfitwatchface.gts2.R.id.recycler_view);
             Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recycler_view");
             recyclerView2.setAdapter(this.adapter);
-            // Observers are bound to the owner from y(), named viewLifecycleOwner in the checks,
+            // Observers are bound to the view lifecycle owner (getViewLifecycleOwner()),
             // not to the fragment itself.
             SingleLiveEvent facesEvent = getFavoriteViewModel().faces;
             LifecycleOwner owner = getViewLifecycleOwner();

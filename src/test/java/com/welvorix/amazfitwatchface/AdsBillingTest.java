@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AppOpenAdManager;
 import app.ads.InterstitialAdManager;
@@ -62,14 +61,6 @@ public class AdsBillingTest extends HostTestBase {
 
     private static boolean pro() {
         return PrefHelper.getBoolean("PRO_VERSION_IS_ACTIVATED");
-    }
-
-    private static void openFace(MainActivity a, String name) {
-        RecyclerView list = list(a);
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(holder, names(a).indexOf(name));
-        holder.itemView.findViewById(R.id.face_image).performClick();
-        idle();
     }
 
     private static Dialog guide() {

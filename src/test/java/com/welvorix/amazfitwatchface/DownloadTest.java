@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.adapter.WatchFaceAdapter;
 
@@ -76,13 +75,8 @@ public class DownloadTest extends HostTestBase {
         throw new AssertionError("no face " + name);
     }
 
-    /** Taps the face's image in the home grid, as a user opens its detail. */
     private static Button tap(MainActivity activity, String name) {
-        RecyclerView list = list(activity);
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(holder, names(activity).indexOf(name));
-        holder.itemView.findViewById(R.id.face_image).performClick();
-        idle();
+        openFace(activity, name);
         return button(activity);
     }
 

@@ -7,7 +7,6 @@ import android.util.Pair;
 import android.widget.TextView;
 
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.detail.callbacks.FaceSelectListener;
 import app.detail.callbacks.LoadFaceAction;
@@ -38,11 +37,7 @@ public class FaceCallbacksTest extends HostTestBase {
     @Test
     public void faceCallbacksSaveTheChosenFileAndReportSuccess() {
         MainActivity activity = startConfirmed();
-        RecyclerView list = list(activity);
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(holder, 0);
-        holder.itemView.findViewById(R.id.face_image).performClick();
-        idle();
+        openFace(activity, names(activity).get(0));
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         FaceDetailFragment detail = (FaceDetailFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
         String url = FaceDetailFragment.getFace(detail).getDownloadUrls().get(0);

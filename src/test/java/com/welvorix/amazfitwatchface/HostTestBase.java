@@ -107,6 +107,15 @@ public abstract class HostTestBase {
         return names;
     }
 
+    /** Taps the face's image in the home grid, as a user opens its detail. */
+    protected static void openFace(MainActivity activity, String name) {
+        RecyclerView list = list(activity);
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, names(activity).indexOf(name));
+        holder.itemView.findViewById(R.id.face_image).performClick();
+        idle();
+    }
+
     /** The action bar's options menu, as the user sees it. */
     protected static Menu menu(MainActivity activity) {
         activity.invalidateOptionsMenu();

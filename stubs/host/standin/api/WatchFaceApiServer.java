@@ -109,18 +109,13 @@ public final class WatchFaceApiServer {
     private static JsonObject faces(Map<String, String> q, JsonObject body) {
         List<JsonObject> found = new ArrayList<>();
         String search = q.getOrDefault("search", "").toLowerCase(Locale.ROOT);
-        String compatible = q.get("compatible");
         for (JsonObject face : faces) {
-            boolean ok = face.get("name").getAsString().toLowerCase(Locale.ROOT).contains(search)
-                    && (compatible == null || compatible.isEmpty() || compatible.equals(face.get("compatible").getAsString()));
+            boolean ok = face.get("name").getAsString().toLowerCase(Locale.ROOT).contains(search);
             for (Map.Entry<String, JsonElement> e : body.entrySet()) {
                 String feature = e.getValue().isJsonNull() ? "" : e.getValue().getAsString();
                 if (!feature.isEmpty() && !face.getAsJsonArray("features").contains(new JsonPrimitive(feature))) ok = false;
             }
             if (ok) found.add(face);
-        }
-        if ("newest".equals(q.get("sort"))) {
-            found.sort((a, b) -> Long.compare(b.get("updatedAt").getAsLong(), a.get("updatedAt").getAsLong()));
         }
         int page = Integer.parseInt(q.getOrDefault("page", "0"));
         int from = Math.min(found.size(), Math.max(0, page) * PAGE_SIZE);

@@ -209,6 +209,6 @@ public class AdsBillingTest extends HostTestBase {
     }
 
     private static Purchase purchase(String token, int state) throws Exception {
-        return new Purchase("{\"purchaseToken\":\"" + token + "\",\"purchaseState\":" + state + ",\"productId\":\"gts2_pro_version\"}", "sig");
+        return new Purchase("{\"purchaseToken\":\"" + token + "\",\"purchaseState\":" + state + ",\"productId\":\"gts2_pro_version\"}");
     }
 }

@@ -1,30 +1,58 @@
 package com.welvorix.amazfitwatchface;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.*;
-import android.content.*;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Pair;
 import android.view.View;
-import android.widget.*;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
 
-import app.ads.*;
+import app.ads.DismissAfterActionAltListener;
+import app.ads.DismissAfterActionListener;
+import app.ads.DismissAlertClickListener;
+import app.ads.GtrWatchSizeClickListener;
+import app.ads.HealthInstalledCheckedListener;
+import app.ads.HuaweiGtWatchClickListener;
+import app.ads.LocationChangeConfirmListener;
+import app.ads.OpenCompanionAppAltClickListener;
+import app.ads.OpenHuaweiHealthClickListener;
+import app.ads.RateAppClickListener;
+import app.ads.RunActionClickListener;
+import app.ads.WatchVideoAltClickListener;
+import app.ads.WatchVideoClickListener;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.Function;
 
 import kotlin.Unit;
 import kotlin.jvm.KotlinReflectionNotSupportedError;
-import kotlin.jvm.functions.*;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref;
 
-import org.junit.*;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
@@ -33,8 +61,22 @@ import org.robolectric.shadows.ShadowToast;
 
 import storage.prefs.PrefHelper;
 import u.b0.h;
-import u.x.c.*;
-import unnamed.*;
+import u.x.c.d;
+import u.x.c.q_2;
+import u.x.c.s_2;
+import u.x.c.u_2;
+import u.x.c.w_2;
+import u.x.c.y_2;
+import unnamed.BooleanChoiceClickListener;
+import unnamed.CheckBoxSyncListener;
+import unnamed.ConfirmDialogClickListener;
+import unnamed.DeviceChoiceClickListener;
+import unnamed.DeviceKeyClickListener;
+import unnamed.DonationDialogClickListener;
+import unnamed.RadioBooleanClickListener;
+import unnamed.RadioChoiceClickListener;
+import unnamed.ToggleFieldClickListener;
+import unnamed.VideoLinkClickListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class HandlersTest {

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.Menu;
 
 import com.welvorix.amazfitwatchface.ui.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.host.AndroidHost;
@@ -43,5 +46,19 @@ public class StartTest extends HostTestBase {
         assertNotNull(again.getDocumentTreeUri());
         assertFalse(shadowOf(again).getNextStartedActivityForResult() != null);
         waitFor(() -> listSize(again) >= 20);
+    }
+
+    @Test
+    public void cancelledFolderPickerIsAskedAgainUntilATreeIsGranted() {
+        MainActivity activity = launch().get();
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult first = shadow.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, first.intent.getAction());
+        shadow.receiveResult(first.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(null, activity.getDocumentTreeUri());
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, shadow.peekNextStartedActivityForResult().intent.getAction());
+        AndroidHost.answerFolderPicker(activity);
+        assertEquals(AndroidHost.companionTreeUri(), activity.getDocumentTreeUri());
+        assertEquals(AndroidHost.companionTreeUri().toString(), PrefHelper.getString(MainActivity.DOCUMENT_TREE_URI));
     }
 }

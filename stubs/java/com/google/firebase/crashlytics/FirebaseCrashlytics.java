@@ -22,12 +22,4 @@ public final class FirebaseCrashlytics {
     public synchronized void setCustomKey(String key, String value) {
         keys.put(key, value);
     }
-
-    public synchronized List<Throwable> getRecordedExceptions() {
-        return new ArrayList<>(exceptions);
-    }
-
-    public synchronized Map<String, String> getCustomKeys() {
-        return new HashMap<>(keys);
-    }
 }

@@ -38,6 +38,8 @@ class MainActivity : AppCompatActivity() {
             contentResolver.takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
             PrefHelper.putString(DOCUMENT_TREE_URI, uri.toString())
             documentTreeUri = uri
+        } else {
+            askForDocumentTree()
         }
     }
 
@@ -46,12 +48,15 @@ class MainActivity : AppCompatActivity() {
         setContentView(R.layout.activity_main)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             documentTreeUri = PrefHelper.getString(DOCUMENT_TREE_URI, null)?.let { Uri.parse(it) }
-            if (documentTreeUri == null) {
-                openDocumentTree.launch(DocumentsContract.buildDocumentUri(EXTERNAL_STORAGE_AUTHORITY, "primary:Android/data"))
-            }
+            if (documentTreeUri == null) askForDocumentTree()
         }
         if (!PrefHelper.contains("GTS2_PATH")) confirmWatchModel()
         if (!PrefHelper.getBoolean("PRO_VERSION_IS_ACTIVATED")) appOpenAdManager().loadAd(this)
+    }
+
+    // Asked again until a tree is granted: the detail screen's download writes through it
+    private fun askForDocumentTree() {
+        openDocumentTree.launch(DocumentsContract.buildDocumentUri(EXTERNAL_STORAGE_AUTHORITY, "primary:Android/data"))
     }
 
     override fun onResume() {

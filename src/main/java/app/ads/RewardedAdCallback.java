@@ -43,6 +43,9 @@ public final class RewardedAdCallback extends FullScreenContentCallback {
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         // Called when ad fails to show.
         Log.d("AppLog", "RewardedAd failed to show.");
+        // The ad that failed is dropped, as on dismissal, so loadAd fetches a fresh one.
+        manager.rewardedAd = null;
+        manager.loadAd(activity);
         if (manager.listener != null) {
             manager.listener.onShowFailed();
         }

@@ -53,10 +53,10 @@ class FavoriteViewModel(private var serviceRepo: WatchFaceSuspendApi, context: C
                     isLoading.value = false
                 }
                 is Result.Failure -> {
-                    // Failures are reported to Crashlytics and the message, possibly null, is
-                    // shown; loading is cleared on every path.
+                    // Failures are reported to Crashlytics and the message, or the exception itself
+                    // when it has none, is shown; loading is cleared on every path.
                     FirebaseCrashlytics.getInstance().recordException(response.exception)
-                    errorMessage.value = response.exception.message
+                    errorMessage.value = response.exception.message ?: response.exception.toString()
                     isLoading.value = false
                 }
             }

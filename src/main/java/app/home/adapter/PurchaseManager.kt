@@ -67,9 +67,11 @@ class PurchaseManager (private var repository: WatchFaceSuspendApi, var context:
             isConnected = activeNetwork?.isConnected ?: false
         }
 
-        // This returns before either loading flag is set, so no indicator is left showing.
+        // This returns before a request is made; the initial loading flag, true from the start,
+        // is cleared so its indicator stops.
         if (!isConnected) {
             StyledToast.error(context, context.getString(R.string.no_network_connection)).show()
+            initialLoading.value = false
             return
         }
         // currentPage changes before the request, but it is stored as LAST_REQUEST_PAGE only on
@@ -148,13 +150,13 @@ class PurchaseManager (private var repository: WatchFaceSuspendApi, var context:
             when (result) {
                 is Result.Success -> {
                     watchFaces.value = result.data.items
-                    PrefHelper.putInt("TOTAL_PAGE", result.data.pagination.total?.toInt() as Int)
+                    result.data.pagination.total?.let { PrefHelper.putInt("TOTAL_PAGE", it) }
                     PrefHelper.putInt("LAST_REQUEST_PAGE", currentPage)
                 }
                 is Result.Failure -> {
-                    // The message sent to errorMessage may be null.
+                    // The exception itself stands in for a missing message.
                     FirebaseCrashlytics.getInstance().recordException(result.exception)
-                    errorMessage.value = result.exception.message
+                    errorMessage.value = result.exception.message ?: result.exception.toString()
                 }
             }
 

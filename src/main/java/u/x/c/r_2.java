@@ -12,9 +12,8 @@ implements u.b0.j {
 
     @Override
     public Object invoke(Object receiver0) {
-        // This cast requires the object to be an s_2; any other subclass throws ClassCastException
-        // here.
-        return ((s_2) ((Object) this)).getGetter().call(receiver0);
+        // Reads through get, so a subclass's own get is used.
+        return get(receiver0);
     }
 
     @Override

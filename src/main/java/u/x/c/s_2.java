@@ -4,7 +4,8 @@ public class s_2
 extends r_2 {
 
     public s_2(u.b0.d owner, String name, String signature) {
-        super(NO_RECEIVER, ((c_2) owner).a(), name, signature, 0);
+        // Flag bit 1 is set only when the owner is not a u.b0.c_2.
+        super(NO_RECEIVER, ((c_2) owner).a(), name, signature, !(owner instanceof u.b0.c_2) ? 1 : 0);
     }
 
     @Override

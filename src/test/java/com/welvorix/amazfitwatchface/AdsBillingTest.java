@@ -15,6 +15,7 @@ import android.widget.Button;
 
 import app.ads.AppOpenAdManager;
 import app.ads.InterstitialAdManager;
+import app.ads.RewardedAdCallback;
 import app.ads.RewardedAdManager;
 import app.billing.KoinContextHelper;
 import app.billing.PriceComparator;
@@ -23,10 +24,12 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.welvorix.amazfitwatchface.gts2.R;
 import com.welvorix.amazfitwatchface.ui.MainActivity;
@@ -121,6 +124,11 @@ public class AdsBillingTest extends HostTestBase {
         idle();
         openFace(a, "Forest Chrono");
         assertTrue(visible(a, R.id.adReward));
+        RewardedAd stale = RewardedAdManager.INSTANCE.rewardedAd;
+        new RewardedAdCallback(RewardedAdManager.INSTANCE, a).onAdFailedToShowFullScreenContent(new AdError("expired"));
+        idle();
+        assertNotNull(RewardedAdManager.INSTANCE.rewardedAd);
+        assertNotSame(stale, RewardedAdManager.INSTANCE.rewardedAd);
         InterstitialAd interstitial = InterstitialAdManager.instance.interstitialAd;
         assertNotNull(interstitial);
 

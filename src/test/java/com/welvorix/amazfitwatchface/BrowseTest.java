@@ -2,6 +2,7 @@ package com.welvorix.amazfitwatchface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,18 +16,31 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.ads.Result;
+import app.favorite.observers.FavoriteViewModel;
+import app.home.adapter.PurchaseManager;
+import app.network.WatchFaceSuspendApi;
+
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welvorix.amazfitwatchface.gts2.R;
+import com.welvorix.amazfitwatchface.models.FavoritesFaceIdsRequest;
+import com.welvorix.amazfitwatchface.models.FilterRequest;
+import com.welvorix.amazfitwatchface.models.Pagination;
+import com.welvorix.amazfitwatchface.models.WatchFaceResponse;
 import com.welvorix.amazfitwatchface.ui.MainActivity;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import kotlin.coroutines.Continuation;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -157,5 +171,41 @@ public class BrowseTest extends HostTestBase {
         assertEquals(activity.getString(R.string.no_network_connection), ShadowToast.getTextOfLatestToast());
         assertEquals(0, WatchFaceApiServer.requestCount());
         assertEquals(0, listSize(activity));
+        assertFalse(visible(activity, R.id.shimmer_view_container));
+    }
+
+    /** A repository that answers every request with the given result. */
+    private static WatchFaceSuspendApi answering(Result<WatchFaceResponse> answer) {
+        return new WatchFaceSuspendApi() {
+            @Override
+            public Object fetchFavoritesSuspend(String token, FavoritesFaceIdsRequest request,
+                    Continuation<? super Result<WatchFaceResponse>> continuation) {
+                return answer;
+            }
+
+            @Override
+            public Object fetchWatchFacesSuspend(String token, int page, String category, String deviceModel, String sortKey,
+                    String locale, FilterRequest filter, String keyword, Continuation<? super Result<WatchFaceResponse>> continuation) {
+                return answer;
+            }
+        };
+    }
+
+    @Test
+    public void failureWithoutMessageStillGivesErrorTextAndMissingTotalEndsLoading() {
+        PrefHelper.putString("GTS2_PATH", "gts2");
+        PrefHelper.putString("FAVORITES_IDS", "wf001");
+        Context context = RuntimeEnvironment.getApplication();
+        Result<WatchFaceResponse> failure = new Result.Failure<>(new IOException());
+        PurchaseManager home = new PurchaseManager(answering(failure), context);
+        FavoriteViewModel favourites = new FavoriteViewModel(answering(failure), context);
+        waitFor(() -> Boolean.FALSE.equals(home.initialLoading.getValue()) && Boolean.FALSE.equals(favourites.isLoading.getValue()));
+        assertNotNull(home.errorMessage.getValue());
+        assertNotNull(favourites.errorMessage.getValue());
+
+        PurchaseManager noTotal = new PurchaseManager(answering(new Result.Success<>(
+                new WatchFaceResponse(Collections.emptyList(), new Pagination(null)))), context);
+        waitFor(() -> Boolean.FALSE.equals(noTotal.initialLoading.getValue()));
+        assertEquals(0, noTotal.watchFaces.getValue().size());
     }
 }

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.api.WatchFaceApiServer;
+import standin.host.AndroidHost;
 import storage.prefs.PrefHelper;
 
 public class DownloadTest extends HostTestBase {
@@ -180,6 +181,34 @@ public class DownloadTest extends HostTestBase {
         assertEquals(text(R.string.download), button.getText().toString());
         download(button);
         assertEquals(3, PrefHelper.getInt("FREE_USER_DOWNLOAD_COUNTDOWN", 3));
+    }
+
+    @Test
+    public void failedThumbnailOrLeavingMidDownloadCrashesNothing() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            MainActivity activity = startConfirmed();
+            WatchFaceItem neon = face(activity, "Neon Steps");
+            String base = System.getProperty("watchfaces.api.url");
+            Button button = open(activity, new WatchFaceItem("wf998", "No thumbnail", base + "files/missing.png",
+                    Collections.singletonList(base + "files/wf001.bin"), "GTS 2", "0", "0", 0, false, "0", null, null));
+            button.performClick();
+            waitFor(() -> text(R.string.download_succeed).equals(button.getText().toString()));
+            AndroidHost.idleUntil(() -> !crashes.isEmpty(), 2000);
+            assertEquals(Collections.emptyList(), crashes);
+
+            open(activity, neon).performClick();
+            Thread.sleep(200);
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            waitFor(() -> file("bin").length() == WatchFaceApiServer.faceBytes("wf001.bin").length);
+            AndroidHost.idleUntil(() -> !crashes.isEmpty(), 2000);
+            assertEquals(Collections.emptyList(), crashes);
+            assertEquals(R.id.homeFragment, nav(activity).getCurrentDestination().getId());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test

@@ -63,6 +63,7 @@ import storage.prefs.PrefHelper;
 import u.b0.h;
 import u.x.c.d;
 import u.x.c.q_2;
+import u.x.c.r_2;
 import u.x.c.s_2;
 import u.x.c.u_2;
 import u.x.c.w_2;
@@ -294,5 +295,12 @@ public class HandlersTest {
         assertNotEquals(count, prop(String.class, "count"));
         assertEquals("property count (Kotlin reflection is not available)", count.toString());
         assertThrows(KotlinReflectionNotSupportedError.class, count::invoke);
+        r_2 length = new r_2(r_2.NO_RECEIVER, String.class, "length", "length()I", 0) {
+            @Override
+            public Object get(Object receiver) {
+                return ((String) receiver).length();
+            }
+        };
+        assertEquals(3, length.invoke("abc"));
     }
 }

@@ -74,12 +74,15 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Locale
+import java.util.concurrent.ExecutionException
 
 class FaceDetailFragment : Fragment() {
     private lateinit var face: WatchFaceItem
     private var adRewarded = false
     private var removeFreeLimit = false
     private var menu: Menu? = null
+    // The listener this screen gives the shared rewarded-ad manager.
+    private var rewardedAdListener: RewardedAdManager.RewardedAdListener? = null
 
     // Document tree used for scoped storage writes
     private var treeUri: Uri? = null
@@ -121,7 +124,7 @@ class FaceDetailFragment : Fragment() {
         if (FirebaseRemoteConfig.getInstance().getBoolean("gts2_enable_ads")) {
             if (!PrefHelper.getBoolean("PRO_VERSION_IS_ACTIVATED", false)) {
                 InterstitialAdManager.Companion.getInstance()?.loadAd(requireContext())
-                val rewardedAdListener: RewardedAdManager.RewardedAdListener = object : RewardedAdManager.RewardedAdListener {
+                rewardedAdListener = object : RewardedAdManager.RewardedAdListener {
                     // Earning the reward marks the session as rewarded, which skips the
                     // interstitial after the download, and starts the download straight away.
                     override fun onRewarded() {
@@ -806,12 +809,12 @@ class FaceDetailFragment : Fragment() {
     private fun saveBitmapToStream(outputStream: OutputStream, imageUrl: String) {
         // Glide's blocking get() must not run on the main thread, hence the IO coroutine.
         CoroutineScope(Dispatchers.IO).launch {
-            val bitmap = Glide.with(requireContext())
-                .asBitmap()
-                .load(imageUrl)
-                .submit()
-                .get()
             try {
+                val bitmap = Glide.with(requireContext())
+                    .asBitmap()
+                    .load(imageUrl)
+                    .submit()
+                    .get()
                 val fileOutputStream: OutputStream = outputStream
                 // PNG is lossless, so the quality value 80 is ignored.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 80, fileOutputStream)
@@ -819,6 +822,11 @@ class FaceDetailFragment : Fragment() {
                 ex.printStackTrace()
             } catch (ex: IOException) {
                 ex.printStackTrace()
+            } catch (ex: ExecutionException) {
+                // The image could not be loaded.
+                ex.printStackTrace()
+            } finally {
+                outputStream.close()
             }
         }
     }
@@ -849,11 +857,6 @@ class FaceDetailFragment : Fragment() {
         dirPath: String
     ) {
         CoroutineScope(Dispatchers.IO).launch {
-            val bitmap = Glide.with(requireContext())
-                .asBitmap()
-                .load(imageUrl)
-                .submit()
-                .get()
             val myDir = File(dirPath)
             myDir.mkdirs()
             val imgName =
@@ -861,6 +864,11 @@ class FaceDetailFragment : Fragment() {
             if (myDir.exists()) {
                 val file = File(myDir, imgName)
                 try {
+                    val bitmap = Glide.with(requireContext())
+                        .asBitmap()
+                        .load(imageUrl)
+                        .submit()
+                        .get()
                     val fileOutputStream: FileOutputStream = FileOutputStream(file)
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
                     fileOutputStream.flush()
@@ -869,6 +877,9 @@ class FaceDetailFragment : Fragment() {
                     e1.printStackTrace()
                 } catch (e2: IOException) {
                     e2.printStackTrace()
+                } catch (e3: ExecutionException) {
+                    // The image could not be loaded.
+                    e3.printStackTrace()
                 }
             }
         }
@@ -922,15 +933,23 @@ class FaceDetailFragment : Fragment() {
 
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The shared manager outlives this screen, so the listener that holds it is released.
+        val rewardedAdManager = RewardedAdManager.INSTANCE
+        if (rewardedAdManager != null && rewardedAdManager.listener === rewardedAdListener) rewardedAdManager.listener = null
+    }
+
     private fun runKtorDownload(writeStream: OutputStream, downloadUrl: String, name: String) {
         // A new client is created per download and is not shared between calls.
         val client = HttpClient(Android)
         // The download runs on the IO dispatcher and hops to Main for every emitted result,
-        // because all view updates below must happen on the main thread. requireView() throws if
-        // the fragment's view is gone when a result arrives.
+        // because all view updates below must happen on the main thread. Results that arrive
+        // after the fragment's view is gone are not shown.
         CoroutineScope(Dispatchers.IO).launch {
             ktorDownloadFlow(client, downloadUrl, writeStream).collect { result ->
                 withContext(Dispatchers.Main) {
+                    if (view == null) return@withContext
                     when (result) {
                         is AdResult.Idle -> {
                             requireView().findViewById<Button>(R.id.btn_download).visibility = View.GONE
@@ -1005,7 +1024,6 @@ class FaceDetailFragment : Fragment() {
                 )
             }
         }
-        StyledToast.success(requireContext(), getString(R.string.download_succeed)).show()
         showInstallGuide(name)
     }
 

@@ -1,34 +1,13 @@
 package app.billing;
 
-import android.content.ComponentCallbacks;
-import android.content.Context;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.ViewModel;
-
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import java.util.Arrays;
-import java.util.List;
-
-import kotlin.Lazy;
-import kotlin.LazyKt;
-import kotlin.jvm.functions.Function0;
-
-import org.koin.android.ext.android.ComponentCallbackExtKt;
-import org.koin.android.ext.koin.ModuleExtKt;
-import org.koin.androidx.viewmodel.ViewModelParameters;
-import org.koin.androidx.viewmodel.ViewModelResolutionKt;
-import org.koin.core.Koin;
-import org.koin.core.definition.BeanDefinition;
-import org.koin.core.scope.Scope;
-
 /**
- * Small shared helpers: analytics events, text and billing codes, and the Koin look-ups the
- * screens and definitions use.
+ * Small shared helpers: analytics events, text and billing codes.
  */
 public final class AnalyticsLogger {
     private AnalyticsLogger() {
@@ -42,10 +21,6 @@ public final class AnalyticsLogger {
         Bundle params = new Bundle();
         params.putString(key, value);
         analytics.logEvent(event, params);
-    }
-
-    public static <T> List<T> toList(T[] array) {
-        return Arrays.asList(array);
     }
 
     public static void underline(TextView textView) {
@@ -73,25 +48,5 @@ public final class AnalyticsLogger {
             case 8: return "ITEM_NOT_OWNED";
             default: return "UNKNOWN(" + code + ")";
         }
-    }
-
-    public static Context androidContext(Scope scope) {
-        return ModuleExtKt.androidContext(scope);
-    }
-
-    public static void setIsViewModel(BeanDefinition<?> definition) {
-        org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(definition);
-    }
-
-    public static <T> Lazy<T> lazy(Function0<? extends T> initializer) {
-        return LazyKt.lazy(initializer);
-    }
-
-    public static Koin getKoinScope(LifecycleOwner owner) {
-        return ComponentCallbackExtKt.getKoin((ComponentCallbacks) owner);
-    }
-
-    public static <T extends ViewModel> T getViewModel(Koin koin, ViewModelParameters<T> parameters) {
-        return ViewModelResolutionKt.getViewModel(koin, parameters);
     }
 }

@@ -4,7 +4,6 @@ import androidx.annotation.NonNull;
 
 import app.favorite.observers.FavoriteViewModel;
 import app.home.adapter.PurchaseManager;
-import app.billing.AnalyticsLogger;
 import app.network.WatchFaceApi;
 import app.network.WatchFaceSuspendApi;
 
@@ -13,6 +12,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
+import org.koin.androidx.viewmodel.dsl.ModuleExtKt;
 import org.koin.core.definition.BeanDefinition;
 import org.koin.core.definition.Kind;
 import org.koin.core.definition.Options;
@@ -53,14 +53,14 @@ public final class DiModuleDeclaration extends Lambda<Unit> implements Function1
         purchaseBean.setKind(factory);
         $receiver.declareDefinition(purchaseBean, new Options(false, false));
         // Flags the definition as a view model for Koin's view model resolution.
-        AnalyticsLogger.setIsViewModel(purchaseBean);
+        ModuleExtKt.setIsViewModel(purchaseBean);
 
         WatchFaceImageRepositoryFactory favoriteDefinition = WatchFaceImageRepositoryFactory.INSTANCE;
         BeanDefinition<FavoriteViewModel> favoriteBean = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(FavoriteViewModel.class));
         favoriteBean.setDefinition(favoriteDefinition);
         favoriteBean.setKind(factory);
         $receiver.declareDefinition(favoriteBean, new Options(false, false));
-        AnalyticsLogger.setIsViewModel(favoriteBean);
+        ModuleExtKt.setIsViewModel(favoriteBean);
         return Unit.INSTANCE;
     }
 }

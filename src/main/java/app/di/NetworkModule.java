@@ -4,7 +4,6 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.billing.AnalyticsLogger;
 import app.network.WatchFaceApi;
 
 import com.chuckerteam.chucker.api.ChuckerInterceptor;
@@ -25,6 +24,7 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import org.koin.android.ext.koin.ModuleExtKt;
 import org.koin.core.parameter.DefinitionParameters;
 import org.koin.core.scope.Scope;
 
@@ -49,7 +49,7 @@ public final class NetworkModule extends Lambda<WatchFaceApi> implements Functio
     @NonNull
     @Override
     public WatchFaceApi invoke(@NonNull Scope $receiver, @NonNull DefinitionParameters it) {
-        Context context = AnalyticsLogger.androidContext($receiver);
+        Context context = ModuleExtKt.androidContext($receiver);
         org.koin.core.module.Module appModule = DiModule.module;
 
         // Logging level is set to NONE, so this interceptor logs no bodies or headers.

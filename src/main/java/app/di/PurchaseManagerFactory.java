@@ -2,7 +2,6 @@ package app.di;
 
 import androidx.annotation.NonNull;
 
-import app.billing.AnalyticsLogger;
 import app.home.adapter.PurchaseManager;
 import app.network.WatchFaceSuspendApi;
 
@@ -10,6 +9,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
+import org.koin.android.ext.koin.ModuleExtKt;
 import org.koin.core.parameter.DefinitionParameters;
 import org.koin.core.scope.Scope;
 
@@ -33,7 +33,7 @@ public final class PurchaseManagerFactory extends Lambda<PurchaseManager> implem
         final Object api = $receiver.get(Reflection.getOrCreateKotlinClass(WatchFaceSuspendApi.class), null, null);
         if (api != null) {
             final WatchFaceSuspendApi suspendApi = (WatchFaceSuspendApi) api;
-            return new PurchaseManager(suspendApi, AnalyticsLogger.androidContext($receiver));
+            return new PurchaseManager(suspendApi, ModuleExtKt.androidContext($receiver));
         } else
             throw new IllegalStateException(($receiver + " is not registered - Koin is null").toString());
     }

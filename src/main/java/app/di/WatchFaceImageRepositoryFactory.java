@@ -2,7 +2,6 @@ package app.di;
 
 import androidx.annotation.NonNull;
 
-import app.billing.AnalyticsLogger;
 import app.favorite.observers.FavoriteViewModel;
 import app.network.WatchFaceSuspendApi;
 
@@ -10,6 +9,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
+import org.koin.android.ext.koin.ModuleExtKt;
 import org.koin.core.parameter.DefinitionParameters;
 import org.koin.core.scope.Scope;
 
@@ -29,7 +29,7 @@ public final class WatchFaceImageRepositoryFactory extends Lambda<FavoriteViewMo
         // A missing dependency throws IllegalStateException naming the scope.
         final Object api = $receiver.get(Reflection.getOrCreateKotlinClass(WatchFaceSuspendApi.class), null, null);
         if (api != null)
-            return new FavoriteViewModel((WatchFaceSuspendApi) api, AnalyticsLogger.androidContext($receiver));
+            return new FavoriteViewModel((WatchFaceSuspendApi) api, ModuleExtKt.androidContext($receiver));
         else
             throw new IllegalStateException(($receiver + " is not registered - Koin is null").toString());
     }

@@ -243,7 +243,7 @@ class FaceDetailFragment : Fragment() {
         }
 
         // Favorite button
-        val favoriteFaces: ArrayList<String?> = ArrayList<String?>(AnalyticsLogger.toList(TextUtils.split(PrefHelper.getStringVal("FAVORITES_IDS", ""), "\u201a\u2017\u201a")))
+        val favoriteFaces: ArrayList<String?> = ArrayList<String?>(TextUtils.split(PrefHelper.getStringVal("FAVORITES_IDS", ""), "\u201a\u2017\u201a").toList())
         if (favoriteFaces.contains(face.id)) {
             requireView().findViewById<ImageView>(R.id.ivFavorite).setImageDrawable(requireContext().getDrawable(R.drawable.ic_favorites_selected))
             requireView().findViewById<ImageView>(R.id.ivFavorite).setBackgroundResource(R.drawable.bg_favorite_selected)
@@ -254,7 +254,7 @@ class FaceDetailFragment : Fragment() {
         requireView().findViewById<ImageView>(R.id.ivFavorite).setOnClickListener {
             // The list is read again on each click so that changes saved elsewhere since the view
             // was built are not lost.
-            val favoriteFaces: ArrayList<String?> = ArrayList<String?>(AnalyticsLogger.toList(TextUtils.split(PrefHelper.getStringVal("FAVORITES_IDS", ""), "\u201a\u2017\u201a")))
+            val favoriteFaces: ArrayList<String?> = ArrayList<String?>(TextUtils.split(PrefHelper.getStringVal("FAVORITES_IDS", ""), "\u201a\u2017\u201a").toList())
             if (favoriteFaces.contains(face.id)) {
                 favoriteFaces.remove(face.id)
                 requireView().findViewById<ImageView>(R.id.ivFavorite).setImageDrawable(requireContext().getDrawable(R.drawable.ic_favorites_normal))

@@ -46,6 +46,7 @@ import androidx.appcompat.app.ActionBar;
 import com.google.android.material.transition.MaterialSharedAxis;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -140,8 +141,8 @@ public final class FavoriteFragment extends Fragment {
         new ArrayList();
         // Both are built by providers rather than here; the analytics provider needs the
         // fragment's context from requireContext().
-        firebaseAnalytics = AnalyticsLogger.lazy(new AnalyticsProvider(this));
-        viewModel = AnalyticsLogger.lazy(new KoinViewModelInitializer(this, null, null, null));
+        firebaseAnalytics = LazyKt.lazy(new AnalyticsProvider(this));
+        viewModel = LazyKt.lazy(new KoinViewModelInitializer(this, null, null, null));
     }
 
     @Override

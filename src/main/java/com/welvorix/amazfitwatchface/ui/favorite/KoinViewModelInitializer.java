@@ -2,21 +2,18 @@ package com.welvorix.amazfitwatchface.ui.favorite;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import app.billing.AnalyticsLogger;
 import app.favorite.observers.FavoriteViewModel;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import org.koin.androidx.viewmodel.ViewModelParameters;
-import org.koin.core.Koin;
+import org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt;
 import org.koin.core.qualifier.Qualifier;
 import org.koin.core.scope.Scope;
 
 /**
- * Resolves FavoriteViewModel from the Koin instance returned by scopeOf for owner, passing owner
- * in the request.
+ * Resolves FavoriteViewModel from Koin for owner, passing owner in the request.
  */
 public final class KoinViewModelInitializer extends Lambda implements Function0 {
     public final LifecycleOwner owner;
@@ -28,8 +25,6 @@ public final class KoinViewModelInitializer extends Lambda implements Function0 
 
     @Override
     public Object invoke() {
-        LifecycleOwner lifecycleOwner = this.owner;
-        Koin koin = AnalyticsLogger.getKoinScope(lifecycleOwner);
-        return AnalyticsLogger.getViewModel(koin, new ViewModelParameters<>(Reflection.getOrCreateKotlinClass(FavoriteViewModel.class), lifecycleOwner, null, null, null));
+        return LifecycleOwnerExtKt.getViewModel(this.owner, Reflection.getOrCreateKotlinClass(FavoriteViewModel.class), null, null);
     }
 }

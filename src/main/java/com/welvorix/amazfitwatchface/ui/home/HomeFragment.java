@@ -51,6 +51,7 @@ import java.util.List;
 import java.util.Objects;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 
 import org.greenrobot.eventbus.EventBus;
@@ -105,8 +106,8 @@ public final class HomeFragment extends Fragment {
                 return FirebaseAnalytics.getInstance(requireContext());
             }
         };
-        this.analytics = AnalyticsLogger.lazy(pr);
-        this.viewModel = AnalyticsLogger.lazy(new ViewModelInjector(this, null, null, null));
+        this.analytics = LazyKt.lazy(pr);
+        this.viewModel = LazyKt.lazy(new ViewModelInjector(this, null, null, null));
     }
 
     @Override

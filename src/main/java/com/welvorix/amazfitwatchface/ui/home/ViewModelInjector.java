@@ -2,15 +2,13 @@ package com.welvorix.amazfitwatchface.ui.home;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import app.billing.AnalyticsLogger;
 import app.home.adapter.PurchaseManager;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import org.koin.androidx.viewmodel.ViewModelParameters;
-import org.koin.core.Koin;
+import org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt;
 import org.koin.core.qualifier.Qualifier;
 import org.koin.core.scope.Scope;
 
@@ -23,10 +21,7 @@ public final class ViewModelInjector extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        LifecycleOwner lifecycleOwner = this.owner;
-        Koin scope = AnalyticsLogger.getKoinScope(lifecycleOwner);
-        return AnalyticsLogger.getViewModel(scope, new ViewModelParameters<>(Reflection.getOrCreateKotlinClass(PurchaseManager.class),
-                lifecycleOwner, null, null, null));
+        return LifecycleOwnerExtKt.getViewModel(this.owner, Reflection.getOrCreateKotlinClass(PurchaseManager.class), null, null);
     }
 
     /**

@@ -1,7 +1,7 @@
 package u.y;
 
-import u.b0.h;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 public abstract class a<V>
 implements b<Object, V> {
@@ -12,24 +12,24 @@ implements b<Object, V> {
         this.value = initialValue;
     }
 
-    public abstract void afterChange(h<?> property, V oldValue, V newValue);
+    public abstract void afterChange(KProperty<?> property, V oldValue, V newValue);
 
     /**
      * By default every change is accepted; returning false vetoes it.
      */
-    public boolean beforeChange(h<?> property, V oldValue, V newValue) {
+    public boolean beforeChange(KProperty<?> property, V oldValue, V newValue) {
         Intrinsics.checkNotNullParameter(property, "property");
         return true;
     }
 
     @Override
-    public V getValue(Object thisRef, h<?> property) {
+    public V getValue(Object thisRef, KProperty<?> property) {
         Intrinsics.checkNotNullParameter(property, "property");
         return this.value;
     }
 
     @Override
-    public void setValue(Object thisRef, h<?> property, V value0) {
+    public void setValue(Object thisRef, KProperty<?> property, V value0) {
         Intrinsics.checkNotNullParameter(property, "property");
         V oldValue = this.value;
         // A vetoed change keeps the old value and skips afterChange.

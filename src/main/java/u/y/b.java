@@ -1,13 +1,13 @@
 package u.y;
 
-import u.b0.h;
+import kotlin.reflect.KProperty;
 
 /**
  * Read and write access to a value, given the owning object and the property.
  */
 public interface b<T, V> {
 
-    V getValue(T thisRef, h<?> property);
+    V getValue(T thisRef, KProperty<?> property);
 
-    void setValue(T thisRef, h<?> property, V value);
+    void setValue(T thisRef, KProperty<?> property, V value);
 }

@@ -5,24 +5,24 @@ import java.util.Random;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class a
-extends c_2 {
+extends kotlin.random.Random {
 
     // takes the top bitCount bits of a random int; yields 0 when bitCount is 0
     @Override
-    public int a(int bitCount) {
+    public int nextBits(int bitCount) {
         // Example: bitCount 3 shifts the random int right by 29, giving 0 to 7.
         return -bitCount >> 31 & this.e().nextInt() >>> 32 - bitCount;
     }
 
     @Override
-    public byte[] b(byte[] array) {
+    public byte[] nextBytes(byte[] array) {
         Intrinsics.checkNotNullParameter(array, "array");
         this.e().nextBytes(array);
         return array;
     }
 
     @Override
-    public int d() {
+    public int nextInt() {
         return this.e().nextInt();
     }
 

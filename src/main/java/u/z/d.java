@@ -1,7 +1,7 @@
 package u.z;
 
 public final class d
-extends c_2 {
+extends kotlin.random.Random {
     public int h;
     public int c;
     public int d;
@@ -20,17 +20,17 @@ extends c_2 {
         }
         // Sixty-four warm-up steps mix the seeds before any value is returned.
         for (int i = 0; i < 64; ++i) {
-            this.d();
+            this.nextInt();
         }
     }
 
     @Override
-    public int a(int bitCount) {
-        return -bitCount >> 31 & this.d() >>> 32 - bitCount;
+    public int nextBits(int bitCount) {
+        return -bitCount >> 31 & this.nextInt() >>> 32 - bitCount;
     }
 
     @Override
-    public int d() {
+    public int nextInt() {
         int x = this.c;
         int t = x ^ x >>> 2;
         this.c = this.d;

@@ -2,9 +2,12 @@ package u.x.c;
 
 import java.util.Objects;
 
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KProperty1;
+
 public abstract class r_2
 extends t_2
-implements u.b0.j {
+implements KProperty1 {
 
     public r_2(Object receiver, Class<?> owner, String name, String signature, int flags) {
         super(receiver, owner, name, signature, flags);
@@ -17,14 +20,19 @@ implements u.b0.j {
     }
 
     @Override
-    public u.b0.b computeReflected() {
+    public KCallable computeReflected() {
         // Returns this object as its own reflected form; the factory field is only null-checked.
         Objects.requireNonNull(z_2.a);
         return this;
     }
 
     @Override
-    public u.b0.j.a getGetter() {
-        return ((u.b0.j) getReflected()).getGetter();
+    public KProperty1.Getter getGetter() {
+        return ((KProperty1) getReflected()).getGetter();
+    }
+
+    @Override
+    public Object getDelegate(Object receiver) {
+        return ((KProperty1) getReflected()).getDelegate(receiver);
     }
 }

@@ -1,8 +1,12 @@
 package u.x.c;
 
+import kotlin.jvm.internal.CallableReference;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KProperty;
+
 public abstract class t_2
-extends b
-implements u.b0.h {
+extends CallableReference
+implements KProperty {
 
     public t_2() {
     }
@@ -28,15 +32,15 @@ implements u.b0.h {
         }
         // Other property objects are compared against this one's computed form and decide equality
         // themselves.
-        if (o instanceof u.b0.h) {
+        if (o instanceof KProperty) {
             return o.equals(this.compute());
         }
         return false;
     }
 
     @Override
-    public u.b0.h getReflected() {
-        return (u.b0.h) super.getReflected();
+    public KProperty getReflected() {
+        return (KProperty) super.getReflected();
     }
 
     /**
@@ -56,7 +60,7 @@ implements u.b0.h {
     }
 
     public String toString() {
-        u.b0.b kCallable = this.compute();
+        KCallable kCallable = this.compute();
         // The plain label is used only when computing returns this object itself.
         if (kCallable != this) {
             return kCallable.toString();

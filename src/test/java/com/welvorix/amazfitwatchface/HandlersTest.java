@@ -48,7 +48,9 @@ import kotlin.Unit;
 import kotlin.jvm.KotlinReflectionNotSupportedError;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.ClassReference;
 import kotlin.jvm.internal.Ref;
+import kotlin.reflect.KProperty;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,8 +62,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import storage.prefs.PrefHelper;
-import u.b0.h;
-import u.x.c.d;
 import u.x.c.q_2;
 import u.x.c.r_2;
 import u.x.c.s_2;
@@ -112,7 +112,7 @@ public class HandlersTest {
     }
 
     private static q_2 prop(Class<?> owner, String name) {
-        return new q_2(new d(owner), name, "get" + name + "()I");
+        return new q_2(new ClassReference(owner), name, "get" + name + "()I");
     }
 
     private String lastEvent(String key) {
@@ -262,13 +262,13 @@ public class HandlersTest {
     @Test
     public void xorWowGivesKotlinsSequence() {
         u.z.d random = new u.z.d(1, 2);
-        assertArrayEquals(new int[] {833517266, 1830488758, 517426468}, new int[] {random.d(), random.d(), random.d()});
+        assertArrayEquals(new int[] {833517266, 1830488758, 517426468}, new int[] {random.nextInt(), random.nextInt(), random.nextInt()});
         kotlin.random.Random kt = kotlin.random.RandomKt.Random(0L);
         u.z.d zero = new u.z.d(0, 0);
-        assertEquals(kt.nextInt(), zero.d());
-        assertEquals(0, zero.a(0));
+        assertEquals(kt.nextInt(), zero.nextInt());
+        assertEquals(0, zero.nextBits(0));
         kt.nextInt();
-        assertEquals(kt.nextInt() >>> 29, zero.a(3));
+        assertEquals(kt.nextInt() >>> 29, zero.nextBits(3));
     }
 
     @Test
@@ -276,11 +276,11 @@ public class HandlersTest {
         q_2 count = prop(HandlersTest.class, "count");
         List<String> seen = new ArrayList<>();
         u.y.a<Integer> value = new u.y.a<Integer>(1) {
-            public boolean beforeChange(h<?> p, Integer old, Integer now) {
+            public boolean beforeChange(KProperty<?> p, Integer old, Integer now) {
                 return now >= 0;
             }
 
-            public void afterChange(h<?> p, Integer old, Integer now) {
+            public void afterChange(KProperty<?> p, Integer old, Integer now) {
                 seen.add(old + ">" + getValue(null, p));
             }
         };
@@ -290,7 +290,7 @@ public class HandlersTest {
         assertEquals(Arrays.asList("1>7"), seen);
         assertEquals(count, prop(HandlersTest.class, "count"));
         assertEquals(count.hashCode(), prop(HandlersTest.class, "count").hashCode());
-        assertEquals(count, new s_2(new d(HandlersTest.class), "count", "getcount()I"));
+        assertEquals(count, new s_2(new ClassReference(HandlersTest.class), "count", "getcount()I"));
         assertNotEquals(count, prop(HandlersTest.class, "size"));
         assertNotEquals(count, prop(String.class, "count"));
         assertEquals("property count (Kotlin reflection is not available)", count.toString());

@@ -1,5 +1,0 @@
-package u.b0;
-
-/* Stand-in for kotlin.reflect.KDeclarationContainer. */
-public interface d {
-}

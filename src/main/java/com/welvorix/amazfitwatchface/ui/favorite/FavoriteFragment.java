@@ -70,10 +70,10 @@ public final class FavoriteFragment extends Fragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setEnterTransition(new MaterialSharedAxis(0, true));
-        setExitTransition(new MaterialSharedAxis(0, true));
-        setReenterTransition(new MaterialSharedAxis(0, false));
-        setReturnTransition(new MaterialSharedAxis(0, false));
+        setEnterTransition(new MaterialSharedAxis(MaterialSharedAxis.X, true));
+        setExitTransition(new MaterialSharedAxis(MaterialSharedAxis.X, true));
+        setReenterTransition(new MaterialSharedAxis(MaterialSharedAxis.X, false));
+        setReturnTransition(new MaterialSharedAxis(MaterialSharedAxis.X, false));
     }
 
     @Override
@@ -112,8 +112,8 @@ public final class FavoriteFragment extends Fragment {
         boolean isPro = PrefHelper.getBoolean("PRO_VERSION_IS_ACTIVATED", false);
         FrameLayout frameLayout = (FrameLayout) findCachedViewById(com.welvorix.amazfitwatchface.gts2.R.id.fl_go_pro);
         Intrinsics.checkExpressionValueIsNotNull(frameLayout, "fl_go_pro");
-        // 8 is View.GONE and 0 is View.VISIBLE: pro users never see the go-pro banner.
-        frameLayout.setVisibility(isPro ? 8 : 0);
+        // Pro users never see the go-pro banner.
+        frameLayout.setVisibility(isPro ? View.GONE : View.VISIBLE);
     }
 
     // Caches views looked up by id until the cache is cleared.
@@ -138,7 +138,6 @@ public final class FavoriteFragment extends Fragment {
     }
 
     public FavoriteFragment() {
-        new ArrayList();
         // Both are built by providers rather than here; the analytics provider needs the
         // fragment's context from requireContext().
         firebaseAnalytics = LazyKt.lazy(new AnalyticsProvider(this));

@@ -99,7 +99,6 @@ public final class HomeFragment extends Fragment {
      * until first use after attachment.
      */
     public HomeFragment() {
-        new ArrayList<>();
         Function0<FirebaseAnalytics> pr = new Function0<FirebaseAnalytics>() {
             @Override
             public FirebaseAnalytics invoke() {
@@ -113,16 +112,16 @@ public final class HomeFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MaterialSharedAxis transition = new MaterialSharedAxis(0, true);
+        MaterialSharedAxis transition = new MaterialSharedAxis(MaterialSharedAxis.X, true);
         setEnterTransition(transition);
 
-        transition = new MaterialSharedAxis(0, true);
+        transition = new MaterialSharedAxis(MaterialSharedAxis.X, true);
         setExitTransition(transition);
 
-        transition = new MaterialSharedAxis(0, false);
+        transition = new MaterialSharedAxis(MaterialSharedAxis.X, false);
         setReenterTransition(transition);
 
-        transition = new MaterialSharedAxis(0, false);
+        transition = new MaterialSharedAxis(MaterialSharedAxis.X, false);
         setReturnTransition(transition);
 
         // Ads run only when the remote flag is on and the pro purchase flag is not set; either
@@ -203,7 +202,7 @@ public final class HomeFragment extends Fragment {
 
         if (mainActivity != null) {
             Context context = this.getContext();
-            mainActivity.setTitle(context != null ? context.getString(com.karumi.dexter.R.string.app_name) : null);
+            mainActivity.setTitle(context != null ? context.getString(R.string.app_name) : null);
         }
 
 
@@ -272,7 +271,7 @@ public final class HomeFragment extends Fragment {
 
                 ((AdView) this.findCachedView(R.id.adViewBanner)).loadAd(this.adRequest);
                 FrameLayout adContainer = (FrameLayout) this.findCachedView(R.id.flAddContainer);
-                adContainer.setVisibility(0);
+                adContainer.setVisibility(View.VISIBLE);
                 // Returning here skips the hide below, which is the default for every other
                 // branch.
                 return;
@@ -280,7 +279,7 @@ public final class HomeFragment extends Fragment {
         }
 
         FrameLayout adContainer = (FrameLayout) this.findCachedView(R.id.flAddContainer);
-        adContainer.setVisibility(8);
+        adContainer.setVisibility(View.GONE);
     }
 
     /**
@@ -296,7 +295,7 @@ public final class HomeFragment extends Fragment {
         if (Objects.equals((Boolean) this.getViewModel().initialLoading.getValue(), Boolean.FALSE)) {
             ((ShimmerFrameLayout) this.findCachedView(R.id.shimmer_view_container)).stopShimmer();
             ShimmerFrameLayout shimmerContainer = (ShimmerFrameLayout) this.findCachedView(R.id.shimmer_view_container);
-            shimmerContainer.setVisibility(8);
+            shimmerContainer.setVisibility(View.GONE);
         }
 
     }
@@ -324,7 +323,7 @@ public final class HomeFragment extends Fragment {
             WatchFaceAdapter adapter;
             if (size > 0) {
                 Group emptyGroup = (Group) HomeFragment.this.findCachedView(R.id.group_empty);
-                emptyGroup.setVisibility(8);
+                emptyGroup.setVisibility(View.GONE);
                 if (!HomeFragment.this.isRefreshing) {
                     WatchFaceAdapter currentAdapter = HomeFragment.this.watchFacesAdapter;
                     if (currentAdapter != null && watchFaces != null) {
@@ -347,7 +346,7 @@ public final class HomeFragment extends Fragment {
                     return;
                 }
                 Group emptyGroup = (Group) HomeFragment.this.findCachedView(R.id.group_empty);
-                emptyGroup.setVisibility(0);
+                emptyGroup.setVisibility(View.VISIBLE);
                 adapter = HomeFragment.this.watchFacesAdapter;
                 if (adapter == null) {
                     return;

@@ -1,5 +1,6 @@
 package com.welvorix.amazfitwatchface.ui.home;
 
+import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.constraintlayout.widget.Group;
@@ -29,16 +30,16 @@ public final class LoadingObserver<T> implements Observer<T> {
             Boolean showLoading = (Boolean) it;
             ProgressBar progressBar = (ProgressBar) ((HomeFragment) this.target).findCachedView(R.id.progress_loadmore);
 
-            progressBar.setVisibility(showLoading ? 0 : 8);
+            progressBar.setVisibility(showLoading ? View.VISIBLE : View.GONE);
 
         } else {
             Boolean showLoading = (Boolean) it;
             if (showLoading) {
                 Group emptyGroup = (Group) ((HomeFragment) this.target).findCachedView(R.id.group_empty);
-                emptyGroup.setVisibility(8);
+                emptyGroup.setVisibility(View.GONE);
                 ((ShimmerFrameLayout) ((HomeFragment) this.target).findCachedView(R.id.shimmer_view_container)).startShimmer();
                 ShimmerFrameLayout shimmerContainer = (ShimmerFrameLayout) ((HomeFragment) this.target).findCachedView(R.id.shimmer_view_container);
-                shimmerContainer.setVisibility(0);
+                shimmerContainer.setVisibility(View.VISIBLE);
             } else {
                 // The shimmer stays visible while an app-open ad is showing; the completion event
                 // in HomeFragment hides it afterwards.
@@ -49,7 +50,7 @@ public final class LoadingObserver<T> implements Observer<T> {
                 if (appOpenInst != null && !appOpenInst.isShowingAd) {
                     ((ShimmerFrameLayout) ((HomeFragment) this.target).findCachedView(R.id.shimmer_view_container)).stopShimmer();
                     ShimmerFrameLayout shimmerContainer = (ShimmerFrameLayout) ((HomeFragment) this.target).findCachedView(R.id.shimmer_view_container);
-                    shimmerContainer.setVisibility(8);
+                    shimmerContainer.setVisibility(View.GONE);
                 }
             }
         }

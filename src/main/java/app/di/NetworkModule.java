@@ -50,7 +50,6 @@ public final class NetworkModule extends Lambda<WatchFaceApi> implements Functio
     @Override
     public WatchFaceApi invoke(@NonNull Scope $receiver, @NonNull DefinitionParameters it) {
         Context context = ModuleExtKt.androidContext($receiver);
-        org.koin.core.module.Module appModule = DiModule.module;
 
         // Logging level is set to NONE, so this interceptor logs no bodies or headers.
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();

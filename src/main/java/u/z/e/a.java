@@ -11,7 +11,7 @@ extends u.z.a {
     public Random e() {
         // Uses the current thread's generator, so this instance holds no state.
         ThreadLocalRandom random = ThreadLocalRandom.current();
-        Intrinsics.checkExpressionValueIsNotNull((Object) random, "ThreadLocalRandom.current()");
+        Intrinsics.checkExpressionValueIsNotNull(random, "ThreadLocalRandom.current()");
         return random;
     }
 }

@@ -289,10 +289,10 @@ public final class HomeFragment extends Fragment {
             threadMode = ThreadMode.MAIN
     )
     public final void onMessageEvent(AppOpenAdCompletedEvent event) {
-        Log.i("homedebug", "onMessageEvent: AppOpenAdCompleted: " + (Boolean) this.getViewModel().initialLoading.getValue());
+        Log.i("homedebug", "onMessageEvent: AppOpenAdCompleted: " + this.getViewModel().initialLoading.getValue());
         // The shimmer is hidden only if loading already finished; if loading is still running, the
         // loading observer hides it later.
-        if (Objects.equals((Boolean) this.getViewModel().initialLoading.getValue(), Boolean.FALSE)) {
+        if (Objects.equals(this.getViewModel().initialLoading.getValue(), Boolean.FALSE)) {
             ((ShimmerFrameLayout) this.findCachedView(R.id.shimmer_view_container)).stopShimmer();
             ShimmerFrameLayout shimmerContainer = (ShimmerFrameLayout) this.findCachedView(R.id.shimmer_view_container);
             shimmerContainer.setVisibility(View.GONE);
